@@ -133,7 +133,7 @@ public class PostXmlAPI extends PostAPI {
 	@Override
 	public IcubeResponse fireAPI(ServiceDelegate serviceDelegate)
 			throws URISyntaxException, APIException {
-		String response =null;
+		okhttp3.Response response = null;
 		try {
 			response = hTTPRequestPoster.sendPOSTRequest(serviceDelegate.getServiceURL(),serviceDelegate.getParams(),serviceDelegate.getHeaders());
 		} catch (URISyntaxException e1) {

@@ -103,7 +103,7 @@ public class PutJsonAPI extends PutAPI {
   @Override
   public IcubeResponse fireAPI(ServiceDelegate serviceDelegate)
       throws URISyntaxException, APIException {
-    String response = "";
+    okhttp3.Response response = null;
     try {
       // The body sent is getParams(), so one of the prepareAPIString methods must run first.
       response = hTTPRequestPoster.sendPUTRequest(serviceDelegate.getServiceURL(),

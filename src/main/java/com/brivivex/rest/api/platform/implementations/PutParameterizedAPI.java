@@ -21,7 +21,7 @@ public class PutParameterizedAPI extends PutAPI {
 	@Override
 	public ServiceDelegate prepareAPIString(ServiceDelegate serviceDelegate,
 			HashMap<String, String> params) {
-		String postParameters = convertParameters(params);
+		java.util.Map<String, String> postParameters = convertParameters(params);
 		// fireAPI reads getPostParameters(), so params must be stored here for them to be sent.
 		serviceDelegate.setPostParameters(postParameters);
 		return serviceDelegate;
@@ -51,7 +51,7 @@ public class PutParameterizedAPI extends PutAPI {
 			ServiceDelegate serviceDelegate, Detail detail,
 			HashMap<String, String> params) {
 		// Only the map is encoded; the detail plays no part in the body.
-		String postParameters = convertParameters(params);
+		java.util.Map<String, String> postParameters = convertParameters(params);
 		serviceDelegate.setPostParameters(postParameters);
 		return serviceDelegate;
 	}
@@ -59,7 +59,7 @@ public class PutParameterizedAPI extends PutAPI {
 	@Override
 	public IcubeResponse fireAPI(ServiceDelegate serviceDelegate)
 			throws URISyntaxException, APIException {
-		String response = "";
+		okhttp3.Response response = null;
 
 		try {
 			response = hTTPRequestPoster.sendPUTRequest(serviceDelegate.getServiceURL(),serviceDelegate.getPostParameters(),serviceDelegate.getHeaders());

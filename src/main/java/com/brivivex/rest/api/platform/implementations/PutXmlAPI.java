@@ -132,7 +132,7 @@ public class PutXmlAPI extends PutAPI {
 	@Override
 	public IcubeResponse fireAPI(ServiceDelegate serviceDelegate)
 			throws URISyntaxException, APIException {
-		String response =null;
+		okhttp3.Response response = null;
 		try {
 			response = hTTPRequestPoster.sendPUTRequest(serviceDelegate.getServiceURL(),serviceDelegate.getParams(),serviceDelegate.getHeaders());
 		} catch (URISyntaxException e1) {
