@@ -11,11 +11,13 @@ public class ResellerDelegate extends ServiceDelegate {
      * These hosts are read by simple name in the initializers below, so they must stay declared
      * above them. Reassigning one later does not change a delegate already built, since each
      * constant received the string as it stood at class initialization. Every host ends in a
-     * slash, and the endpoints are written without a leading one.
+     * slash, and the endpoints are written without a leading one. The system property
+     * "egratify.host" (set before this class loads, as tests and the start do for the stand-in in
+     * stubs/) points all three elsewhere.
      */
-    public static String host_lifeline = "https://api.vendor.example/";
-    public static String host_customer = "https://api.vendor.example/egCustomerServices/";
-    public static String host_portal = "https://api.vendor.example/eg_portal_services/";
+    public static String host_lifeline = System.getProperty("egratify.host", "https://api.vendor.example/");
+    public static String host_customer = host_lifeline + "egCustomerServices/";
+    public static String host_portal = host_lifeline + "eg_portal_services/";
 
     /**
      * The endpoint keeps the spelling "Verfication", matching the constant name.

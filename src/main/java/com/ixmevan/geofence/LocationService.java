@@ -98,7 +98,7 @@ public class LocationService extends IntentService implements LocationListener{
 				data.put("distance", "1500");
 
 				try {
-					detailList = (new APIFactory()).runAPI(
+					detailList = (ArrayList<Detail>) (new APIFactory()).runAPI(
 							ResellerDelegate.kGeoMerchantList,
 							new GeofenceDetail(), data, KeyGen
 									.getHeaders(authToken,

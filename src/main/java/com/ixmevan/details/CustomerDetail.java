@@ -1,0 +1,63 @@
+package com.ixmevan.details;
+
+/**
+ * The signed-in customer as the login, password and Facebook services return it. resetLink
+ * stays null unless the server asks for a password reset.
+ */
+public class CustomerDetail extends AbstractDetail {
+
+	private String accountUID;
+	private String accountId;
+	private String authToken;
+	private String email;
+	private String fullName;
+	private String resetLink;
+
+	public String getAccountUID() {
+		return accountUID;
+	}
+
+	public void setAccountUID(String accountUID) {
+		this.accountUID = accountUID;
+	}
+
+	public String getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
+	}
+
+	public String getAuthToken() {
+		return authToken;
+	}
+
+	public void setAuthToken(String authToken) {
+		this.authToken = authToken;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
+	}
+
+	public String getResetLink() {
+		return resetLink;
+	}
+
+	public void setResetLink(String resetLink) {
+		this.resetLink = resetLink;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixmevan.details;
+
+/**
+ * Sender of a gift.
+ */
+public class SenderDetail extends AbstractDetail {
+}

@@ -1,0 +1,7 @@
+package com.ixmevan.details;
+
+/**
+ * One item of a cart or a purchase.
+ */
+public class TempOrderDetail extends AbstractDetail {
+}

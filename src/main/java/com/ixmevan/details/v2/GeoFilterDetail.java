@@ -1,0 +1,9 @@
+package com.ixmevan.details.v2;
+
+import com.ixmevan.details.AbstractDetail;
+
+/**
+ * Location part of a MerchantFilterDetail.
+ */
+public class GeoFilterDetail extends AbstractDetail {
+}

@@ -1,0 +1,5 @@
+package com.ixmevan.reseller;
+
+public class PromoListActivity extends MenuActivity {
+	// TODO(issue 8): the promotions and offers.
+}

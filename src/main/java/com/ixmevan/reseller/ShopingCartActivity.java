@@ -1,0 +1,8 @@
+package com.ixmevan.reseller;
+
+public class ShopingCartActivity extends MenuActivity {
+
+	public void getGifts() {
+		// TODO(issue 7): load the cart and show its gifts.
+	}
+}
