@@ -8,18 +8,59 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivivex.egratify.R;
+import com.brivivex.rest.api.platform.common.detail.Detail;
+import com.brivivex.rest.api.platform.factory.APIFactory;
+import com.ixmevan.delegate.ResellerDelegate;
+import com.ixmevan.details.CustomerDetail;
+import com.ixmevan.stub.BackendServer;
+import com.ixmevan.utils.App_Manager;
+import com.ixmevan.utils.KeyGen;
+
+import org.junit.BeforeClass;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
- * Base of the app's Robolectric tests: helpers to wait for background calls and read what shows.
+ * Base of the app's Robolectric tests: the backend stand-in (started once per JVM, before the app's
+ * ResellerDelegate reads its host), and helpers to sign in, wait for background calls and read
+ * what shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The seeded, verified account of the stand-in. */
+    public static final String EMAIL = "ada@example.com", PASSWORD = "secret12";
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    /** Signs in through the login service and stores the session as SignInActivity does. */
+    public static CustomerDetail signIn(String username, String password) throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("username", username);
+        params.put("password", password);
+        @SuppressWarnings("unchecked")
+        ArrayList<Detail> reply = (ArrayList<Detail>) new APIFactory().runAPI(ResellerDelegate.kLoginService,
+                new CustomerDetail(), params, KeyGen.getHeaders(null, "application/x-www-form-urlencoded"));
+        CustomerDetail customer = (CustomerDetail) reply.get(0);
+        App_Manager appManager = new App_Manager(RuntimeEnvironment.getApplication());
+        appManager.setLoginStatus(true);
+        appManager.setAccountUID(customer.getAccountUID());
+        appManager.setLogInUserId(customer.getAccountId());
+        appManager.setAuthtoken(customer.getAuthToken());
+        appManager.setEmail(customer.getEmail());
+        appManager.setName(customer.getFullName());
+        return customer;
+    }
 
     /** Runs the main looper until the condition holds (background calls land on it), 10 s at most. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
