@@ -1,5 +1,7 @@
 package com.ixmevan.reseller;
 
-public class GiftHistoryReceivedListActivity extends MenuActivity {
-	// TODO(issue 8): the gifts the person has received.
+/**
+ * Gifts Received: the gifts the person has received, which the wallet lists.
+ */
+public class GiftHistoryReceivedListActivity extends MyWalletActivity {
 }
