@@ -11,6 +11,8 @@ public class GeofenceDetail extends AbstractDetail {
 	private String id;
 	private String latitude;
 	private String longitude;
+	private String name;
+	private String distance;
 
 	public String getId() {
 		return id;
@@ -34,6 +36,23 @@ public class GeofenceDetail extends AbstractDetail {
 
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** Metres from the position the list was asked for. */
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
 	}
 
 	/**
