@@ -41,6 +41,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
+        com.ixmevan.stub.S3Server.start();
     }
 
     /** Signs in through the login service and stores the session as SignInActivity does. */

@@ -1,5 +1,7 @@
 package com.ixmevan.details;
 
+import java.util.ArrayList;
+
 /**
  * A contact of the customer.
  */
@@ -14,6 +16,9 @@ public class ClientDetail extends AbstractDetail {
 	private String DOB;
 	private boolean insertMode;
 	private ImageDetail imageDetail;
+	/** The contact's reminders and places of interest, as kContactView gives them. */
+	private ArrayList<Reminders> reminders;
+	private ArrayList<PlacesOfInterest> placesOfInterest;
 
 	public String getId() {
 		return id;
@@ -85,5 +90,21 @@ public class ClientDetail extends AbstractDetail {
 
 	public void setImageDetail(ImageDetail imageDetail) {
 		this.imageDetail = imageDetail;
+	}
+
+	public ArrayList<Reminders> getReminders() {
+		return reminders;
+	}
+
+	public void setReminders(ArrayList<Reminders> reminders) {
+		this.reminders = reminders;
+	}
+
+	public ArrayList<PlacesOfInterest> getPlacesOfInterest() {
+		return placesOfInterest;
+	}
+
+	public void setPlacesOfInterest(ArrayList<PlacesOfInterest> placesOfInterest) {
+		this.placesOfInterest = placesOfInterest;
 	}
 }

@@ -549,6 +549,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 
 	private void renderCountry(ArrayList<Detail> countryListtemp) {
 		countryAdapterList = countryListtemp;
+		mode = true;
 		// Adding custom adapter for countries
 		CountryListV2Adapter adapter = new CountryListV2Adapter(context,
 				R.layout.menu_list, countryAdapterList);
@@ -569,6 +570,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 							position = AppUtil.getSelecteCountryPositionByUID(
 									countryAdapterList, new App_Manager(context)
 											.getCountryUID());
+							mode = false;
 							countryListSpinner.setSelection(position);
 						}
 

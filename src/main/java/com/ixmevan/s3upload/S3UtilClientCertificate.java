@@ -14,9 +14,8 @@ import com.amazonaws.services.s3.AmazonS3Client;
 public class S3UtilClientCertificate {
 
     public AmazonS3Client getS3Client(Context context) {
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
-                context.getApplicationContext(), S3Constants.COGNITO_POOL_ID_CERTIFICATE,
-                Regions.fromName(S3Constants.COGNITO_POOL_REGION_CERTIFICATE));
+        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(context.getApplicationContext(),
+                null, S3Constants.COGNITO_POOL_ID_CERTIFICATE, null, null, S3Util.cognitoClient(S3Constants.COGNITO_POOL_REGION_CERTIFICATE), null);
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider,
                 Region.getRegion(Regions.fromName(S3Constants.BUCKET_REGION_CERTIFICATE)));
         S3Util.setEndpoint(s3Client);

@@ -224,7 +224,7 @@ public class CommonServices {
 
     private void contactList(final Context context, final ContactListSelectedCallback contactListSelectedCallback) {
         RunApi runApi = new RunApi(context);
-        runApi.fireApiWithObject(ResellerDelegate.kContactList, new ClientDetail(), new ApiCallback() {
+        runApi.fireApiWithParams(ResellerDelegate.kContactList, new ClientDetail(), new HashMap<String, String>(), new ApiCallback() {
             @Override
             public void onSuccess(ArrayList<Detail> result) {
                 showDialogToSeletContact(context, contactListSelectedCallback, result);
