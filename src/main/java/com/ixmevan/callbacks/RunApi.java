@@ -95,6 +95,21 @@ public class RunApi {
     }
 
     /**
+     * Sends the list of details as one JSON array and reads the reply into the type of returnDetail.
+     */
+    public AsyncTask<Void, Void, ArrayList<Detail>> fireApiWithList(final ServiceDelegate serviceDelegate, final ArrayList<? extends Detail> details,
+                                                                   final Detail returnDetail, ApiCallback apiCallback) {
+        final HashMap<String, String> headers = KeyGen.getHeaders(new App_Manager(context).getAuthtoken());
+        return new ApiTask(apiCallback) {
+            @SuppressWarnings("unchecked")
+            @Override
+            protected ArrayList<Detail> doInBackground(Void... voids) {
+                return (ArrayList<Detail>) new APIFactory().runAPI(serviceDelegate, details, returnDetail, headers);
+            }
+        }.execute();
+    }
+
+    /**
      * Shows the dialog before the call and dismisses it when the call ends or is cancelled; a
      * cancelled call reaches no callback.
      */

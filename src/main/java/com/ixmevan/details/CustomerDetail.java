@@ -1,8 +1,8 @@
 package com.ixmevan.details;
 
 /**
- * The signed-in customer as the login, password and Facebook services return it. resetLink
- * stays null unless the server asks for a password reset.
+ * The signed-in customer as the login, password and Facebook services return it, and as My
+ * Account views and saves it. resetLink stays null unless the server asks for a password reset.
  */
 public class CustomerDetail extends AbstractDetail {
 
@@ -12,6 +12,9 @@ public class CustomerDetail extends AbstractDetail {
 	private String email;
 	private String fullName;
 	private String resetLink;
+	private String mobileNumber;
+	private String DOB;
+	private ImageDetail imageDetail;
 
 	public String getAccountUID() {
 		return accountUID;
@@ -59,5 +62,29 @@ public class CustomerDetail extends AbstractDetail {
 
 	public void setResetLink(String resetLink) {
 		this.resetLink = resetLink;
+	}
+
+	public String getMobileNumber() {
+		return mobileNumber;
+	}
+
+	public void setMobileNumber(String mobileNumber) {
+		this.mobileNumber = mobileNumber;
+	}
+
+	public String getDOB() {
+		return DOB;
+	}
+
+	public void setDOB(String DOB) {
+		this.DOB = DOB;
+	}
+
+	public ImageDetail getImageDetail() {
+		return imageDetail;
+	}
+
+	public void setImageDetail(ImageDetail imageDetail) {
+		this.imageDetail = imageDetail;
 	}
 }
