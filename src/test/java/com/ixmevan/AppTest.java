@@ -23,8 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonParser;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,13 +40,34 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** The seeded, verified account of the stand-in. */
-    public static final String EMAIL = "ada@example.com", PASSWORD = "secret12";
+    /** The seeded, verified account of the stand-in; the password of the accounts tests make. */
+    public static final String EMAIL = "ada@example.com", PASSWORD = "secret12", NEW_PASSWORD = "pw123456";
 
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
         com.ixmevan.stub.S3Server.start();
+    }
+
+    /** The body of a GET on a URL (the stand-in's pages and its outbox). */
+    public static String read(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Signs a new account up on the stand-in and follows the verification link it sent; returns its e-mail. */
+    public static String newAccount() throws Exception {
+        String email = "test-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        read(ResellerDelegate.host_lifeline + "auth/signup?fullName=Test+Person&password=" + NEW_PASSWORD + "&username=" + email);
+        read(JsonParser.parseString(read(ResellerDelegate.host_lifeline + "stub/outbox?to=" + email))
+                .getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString());
+        return email;
+    }
+
+    /** A new account, signed in, so that the state a test changes is its own; returns its e-mail. */
+    public static String signInNewAccount() throws Exception {
+        String email = newAccount();
+        signIn(email, NEW_PASSWORD);
+        return email;
     }
 
     /** Signs in through the login service and stores the session as SignInActivity does. */

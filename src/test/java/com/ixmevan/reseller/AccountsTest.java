@@ -31,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -45,13 +43,9 @@ public class AccountsTest extends AppTest {
         return String.valueOf(100000000L + System.nanoTime() % 900000000L);
     }
 
-    private static String get(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The last code, link or password the stand-in "sent" to an address. */
     private static String sent(String to) throws Exception {
-        JsonArray all = JsonParser.parseString(get(System.getProperty("egratify.stub") + "stub/outbox?to="
+        JsonArray all = JsonParser.parseString(read(System.getProperty("egratify.stub") + "stub/outbox?to="
                 + URLEncoder.encode(to, "UTF-8"))).getAsJsonArray();
         return all.get(all.size() - 1).getAsJsonObject().get("code").getAsString();
     }
@@ -236,7 +230,7 @@ public class AccountsTest extends AppTest {
         signIn.findViewById(R.id.signIn).performClick();
         dialogWith(R.id.yesButton).findViewById(R.id.yesButton).performClick();
         waitForToast("A verification link has been sent to " + email + ".");
-        get(sent(email));
+        read(sent(email));
         signIn.findViewById(R.id.signIn).performClick();
         assertEquals("Ed Mail", new App_Manager(started(MenuActivity.class)).getName());
     }
@@ -245,7 +239,7 @@ public class AccountsTest extends AppTest {
     public void forgotPasswordSendsANewOneThatMustBeChanged() throws Exception {
         String email = "fo" + fresh() + "@example.com";
         signUpService(email, "first123");
-        get(sent(email));
+        read(sent(email));
         SignInActivity signIn = signInScreen();
         signIn.findViewById(R.id.forgetPassword).performClick();
         Dialog forget = dialogWith(R.id.sendRequest);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.brivivex.egratify.R;
 import com.brivivex.rest.api.platform.common.detail.Detail;
 import com.brivivex.rest.api.platform.factory.APIFactory;
-import com.google.gson.JsonParser;
 import com.ixmevan.AppTest;
 import com.ixmevan.delegate.ResellerDelegate;
 import com.ixmevan.details.ClientDetail;
@@ -35,28 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** Issue 7: personalize a gift, the cart (edit, delete, view), promo codes, checkout. */
 public class BuyGiftTest extends AppTest {
-
-    static String read(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Signs up, verifies and signs in a new account, so that its cart is the test's own. */
-    static String newAccount() throws Exception {
-        String email = "buyer-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        read(ResellerDelegate.host_lifeline + "auth/signup?fullName=Buyer&password=pw123456&username=" + email);
-        read(JsonParser.parseString(read(ResellerDelegate.host_lifeline + "stub/outbox?to=" + email))
-                .getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString());
-        signIn(email, "pw123456");
-        return email;
-    }
 
     /** The intent of the merchant page's buy button (MerchantInfoActivity.goToBuyGift) for Golden Gate Coffee. */
     static Intent buyIntent() {
@@ -129,7 +111,7 @@ public class BuyGiftTest extends AppTest {
 
     @Test
     public void personalizeFromMerchantPageAddsToCartAndOpensIt() throws Exception {
-        newAccount();
+        signInNewAccount();
         ClientDetail client = new ClientDetail();
         client.setFirstName("Grace");
         client.setMobileNumber("+1-5550100");
@@ -154,7 +136,7 @@ public class BuyGiftTest extends AppTest {
 
     @Test
     public void personalizeRefusesAnAmountOutsideTheLimitsOrNoAddressBeforeAnyCall() throws Exception {
-        newAccount();
+        signInNewAccount();
         ReminderDetail reminder = new ReminderDetail();
         reminder.setCustomerName("Alan");
         reminder.setReminderDate("2031-05-01T00:00:00");
@@ -177,7 +159,7 @@ public class BuyGiftTest extends AppTest {
 
     @Test
     public void theServerRefusesABadAddressOrDateWithItsMessage() throws Exception {
-        newAccount();
+        signInNewAccount();
         PersonalizeGiftActivity p = personalize(buyIntent());
         p.deliveryMode.check(R.id.smsMode);
         addGiftExpectingError(p, "5550100", "Enter the recipient's mobile number with its country code, e.g. +1-5551234.");
@@ -197,7 +179,7 @@ public class BuyGiftTest extends AppTest {
 
     @Test
     public void cartFromTheDrawerViewsEditsAndDeletesGifts() throws Exception {
-        newAccount();
+        signInNewAccount();
         addGift(personalize(buyIntent()), "30", "Ann", "ann@example.com");
         addGift(personalize(buyIntent()), "40", "Bob", "bob@example.com");
         MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -239,7 +221,7 @@ public class BuyGiftTest extends AppTest {
 
     @Test
     public void aKnownPromoCodeLowersTheTotalAnUnknownOneShowsTheServersError() throws Exception {
-        newAccount();
+        signInNewAccount();
         ShopingCartActivity cart = cart(addGift(personalize(buyIntent()), "40", "Ann", "ann@example.com"));
         cart.promoCode.setText("NOPE");
         cart.findViewById(R.id.applyPromo).performClick();
@@ -253,8 +235,8 @@ public class BuyGiftTest extends AppTest {
 
     @Test
     public void checkoutUnpaidKeepsTheCartPaidMovesTheGiftsToHistoryAndWallet() throws Exception {
-        String recipient = newAccount();
-        newAccount();  // the sender
+        String recipient = signInNewAccount();
+        signInNewAccount();  // the sender
         ShopingCartActivity cart = cart(addGift(personalize(buyIntent()), "25", "Rita", recipient));
 
         String page = checkout(cart);
@@ -271,7 +253,7 @@ public class BuyGiftTest extends AppTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.emptyCart).getVisibility());
         assertEquals(0, new App_Manager(cart).getCartCount());
         assertEquals("Rita", gifts(ResellerDelegate.kCustomerGiftSent, new GiftSentFilterDetail()).getRecipient().getFirstName());
-        signIn(recipient, "pw123456");
+        signIn(recipient, NEW_PASSWORD);
         assertEquals("25", gifts(ResellerDelegate.kCustomerGiftWallet, new WalletFilterDetail()).getAmount());
     }
 

@@ -35,7 +35,6 @@ import android.widget.TextView;
 import com.brivivex.egratify.R;
 import com.brivivex.rest.api.platform.common.detail.Detail;
 import com.brivivex.rest.api.platform.factory.APIFactory;
-import com.google.gson.JsonParser;
 import com.ixmevan.AppTest;
 import com.ixmevan.delegate.ResellerDelegate;
 import com.ixmevan.details.ClientDetail;
@@ -57,12 +56,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 public class ContactsRemindersTest extends AppTest {
@@ -73,15 +70,6 @@ public class ContactsRemindersTest extends AppTest {
     }
 
     /** Signs up, verifies and signs in a new account, so what the test saves touches no other test. */
-    static void fresh() throws Exception {
-        String email = "cr-" + UUID.randomUUID().toString().substring(0, 8) + "%40example.com";
-        String host = ResellerDelegate.host_lifeline;
-        new URL(host + "auth/signup?fullName=Cy+Reed&password=pw123456&username=" + email).openStream().close();
-        String outbox = new String(new URL(host + "stub/outbox?to=" + email).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        new URL(JsonParser.parseString(outbox).getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString()).openStream().close();
-        signIn(email.replace("%40", "@"), "pw123456");
-    }
-
     static List<? extends Detail> call(ResellerDelegate service, Detail detail) {
         return new APIFactory().runAPI(service, detail,
                 KeyGen.getHeaders(new App_Manager(RuntimeEnvironment.getApplication()).getAuthtoken()));
@@ -157,7 +145,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void searchTabsPageContactsListRemindersAndOfferToAddWhenEmpty() throws Exception {
-        fresh();
+        signInNewAccount();
         SearchTabActivity search = fromDrawer(IActivity.search, SearchTabActivity.class);
         final View empty = search.findViewById(R.id.emptyLayout);
         waitFor(new Callable<Boolean>() {
@@ -200,7 +188,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void myContactsListsThemAndOpensOneOrAnEmptyForm() throws Exception {
-        fresh();
+        signInNewAccount();
         ClientDetail ann = contact("Ann");
         ContactListActivity activity = fromDrawer(IActivity.myContacts, ContactListActivity.class);
         ListView list = activity.findViewById(R.id.list);
@@ -216,7 +204,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void addContactChecksTheFormThenInsertsAndUpdates() throws Exception {
-        fresh();
+        signInNewAccount();
         final AddContactActivity activity = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         activity.findViewById(R.id.saveContact).performClick();
         assertEquals("First name can't be blank", toastText());
@@ -257,7 +245,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void contactShowsItsRemindersAndPlacesTogglesAndDeletesThem() throws Exception {
-        fresh();
+        signInNewAccount();
         final ClientDetail ann = contact("Ann");
         reminder(ann.getId(), "1", "2030-03-04T00:00:00");
         reminder(ann.getId(), "3", "2031-05-06T00:00:00");
@@ -391,7 +379,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void popupTakesTypeDateAndAppContactThenSavesAndTheRemindersTabReloads() throws Exception {
-        fresh();
+        signInNewAccount();
         final ClientDetail ann = contact("Ann");
         SearchTabActivity search = fromDrawer(IActivity.search, SearchTabActivity.class);
         search.findViewById(R.id.remindersButton).performClick();
@@ -436,7 +424,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void remindersListsThemByDateAndReloadsWhenOneIsAdded() throws Exception {
-        fresh();
+        signInNewAccount();
         ClientDetail ann = contact("Ann");
         reminder(ann.getId(), "1", "2031-01-02T00:00:00");
         reminder(ann.getId(), "2", "2030-01-02T00:00:00");
@@ -454,7 +442,7 @@ public class ContactsRemindersTest extends AppTest {
 
     @Test
     public void phoneContactIsAskedForThenSavedWithItsPhotoUploadedWhenAllowed() throws Exception {
-        fresh();
+        signInNewAccount();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
         FakeContacts.photo = null;
         final RemindersActivity activity = fromDrawer(IActivity.reminders, RemindersActivity.class);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.brivivex.egratify.R;
 import com.brivivex.rest.api.platform.common.detail.Detail;
 import com.brivivex.rest.api.platform.factory.APIFactory;
-import com.google.gson.JsonParser;
 import com.ixmevan.AppTest;
 import com.ixmevan.adapters.RemindersActivityListAdapter;
 import com.ixmevan.delegate.ResellerDelegate;
@@ -37,30 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 public class MerchantsTest extends AppTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static String read(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** A new verified account (its favourites and wish list are the test's own), signed out. */
-    static String newAccount() throws Exception {
-        String email = "fan-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        read(ResellerDelegate.host_lifeline + "auth/signup?fullName=Fan&password=pw123456&username=" + email);
-        read(JsonParser.parseString(read(ResellerDelegate.host_lifeline + "stub/outbox?to=" + email))
-                .getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString());
-        return email;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -169,7 +152,7 @@ public class MerchantsTest extends AppTest {
 
     @Test
     public void favouriteAndWishListToggleWhenSignedIn() throws Exception {
-        signIn(newAccount(), "pw123456");
+        signInNewAccount();
         Intent intent = merchantPage("Bay Books");
         MerchantInfoActivity page = loaded(intent);
         page.fav.performClick();
@@ -201,7 +184,7 @@ public class MerchantsTest extends AppTest {
 
         final SignInActivity signIn = open(SignInActivity.class, toSignIn);
         ((EditText) signIn.findViewById(R.id.signInEmail)).setText(email);
-        ((EditText) signIn.findViewById(R.id.signInPassword)).setText("pw123456");
+        ((EditText) signIn.findViewById(R.id.signInPassword)).setText(NEW_PASSWORD);
         signIn.findViewById(R.id.signIn).performClick();
         final Intent[] back = new Intent[1];
         waitFor(new Callable<Boolean>() {

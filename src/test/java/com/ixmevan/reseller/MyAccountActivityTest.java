@@ -36,11 +36,6 @@ import java.util.concurrent.Callable;
 public class MyAccountActivityTest extends AppTest {
 
     /** A new signed-in account (ContactsRemindersTest's), so saved changes touch no other test; its e-mail. */
-    static String freshAccount() throws Exception {
-        ContactsRemindersTest.fresh();
-        return new App_Manager(RuntimeEnvironment.getApplication()).getEmail();
-    }
-
     /** My Account as the drawer opens it, once its details and interests have come. */
     static MyAccountActivity open() throws Exception {
         MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -75,9 +70,9 @@ public class MyAccountActivityTest extends AppTest {
 
     @Test
     public void profileShowsAndSavesTheDetails() throws Exception {
-        String email = freshAccount();
+        String email = signInNewAccount();
         MyAccountActivity activity = open();
-        assertEquals("Cy Reed", text(activity, R.id.fullName));
+        assertEquals("Test Person", text(activity, R.id.fullName));
         assertEquals(email, text(activity, R.id.email));
         String newEmail = "new-" + email;
         type(activity, R.id.fullName, "Bea Lindqvist");
@@ -94,7 +89,7 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals(newEmail, text(again, R.id.email));
         assertEquals("5550199", text(again, R.id.mobileNumber));
         assertEquals("1990-05-17", text(again, R.id.dob));
-        signIn(newEmail, "pw123456");
+        signIn(newEmail, NEW_PASSWORD);
     }
 
     @Test
@@ -115,7 +110,7 @@ public class MyAccountActivityTest extends AppTest {
         type(activity, R.id.dob, "2990-01-01");
         saveAndWaitFor(activity, "The date of birth can't be in the future.");
 
-        freshAccount();
+        signInNewAccount();
         MyAccountActivity other = open();
         type(other, R.id.email, EMAIL);
         saveAndWaitFor(other, "An account already exists for " + EMAIL + ".");
@@ -126,7 +121,7 @@ public class MyAccountActivityTest extends AppTest {
 
     @Test
     public void interestsToggleSaveAndShowAsSaved() throws Exception {
-        freshAccount();
+        signInNewAccount();
         final MyAccountActivity activity = open();
         ListView list = activity.interestList;
         assertEquals(5, list.getAdapter().getCount());
@@ -150,7 +145,7 @@ public class MyAccountActivityTest extends AppTest {
 
     @Test
     public void photoIsPickedUploadedAndShownNextTime() throws Exception {
-        freshAccount();
+        signInNewAccount();
         Robolectric.setupContentProvider(ContactsRemindersTest.FakeMedia.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
