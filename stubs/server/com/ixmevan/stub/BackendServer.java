@@ -97,6 +97,11 @@ public class BackendServer {
         ROUTES.put(CUS + "customer/getWalletWithGeo", BackendServer::geoMerchants);
         // the stand-in's own: what it would have mailed or texted to an address
         ROUTES.put("stub/outbox", BackendServer::outbox);
+        WalletEndpoints.register();
+        MyAccountEndpoints.register();
+        PurchaseEndpoints.register();
+        DeviceEndpoints.register();
+        ContactEndpoints.register();
     }
 
     /** A customer account. The username is a lower-case e-mail or a number as "US@1-5551234". */
@@ -217,7 +222,8 @@ public class BackendServer {
                         answer = endpoint.answer(r);
                     }
                 }
-                String json = answer.toString();
+                String json = answer.isJsonPrimitive() ? answer.getAsString() : answer.toString();
+                type = answer.isJsonPrimitive() ? "text/html; charset=utf-8" : type;  // a page (gift preview, payment) is answered as one string
                 log(x.getRequestMethod() + " /" + path + " " + r.params.keySet() + " -> "
                         + (json.length() > 300 ? json.substring(0, 300) + "…" : json));
                 out = json.getBytes(StandardCharsets.UTF_8);

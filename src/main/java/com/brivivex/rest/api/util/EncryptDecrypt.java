@@ -56,7 +56,7 @@ public class EncryptDecrypt {
 	        byte[] output = new byte[iv.length + cipherText.length];
 	        System.arraycopy(iv, 0, output, 0, iv.length);
 	        System.arraycopy(cipherText, 0, output, iv.length, cipherText.length);
-	        encryptedString = new String(output, "UTF8");
+	        encryptedString = new String(output, "ISO-8859-1");
 	        return encryptedString;
 	    }
 	     
@@ -64,7 +64,7 @@ public class EncryptDecrypt {
 	    public String decryptString(String encryptedString) throws Exception{
 	        
 		    	String decryptedString="";
-		        byte[] cipherText = encryptedString.getBytes("UTF8");
+		        byte[] cipherText = encryptedString.getBytes("ISO-8859-1");
 		        // The first 12 bytes are the IV, the rest ciphertext plus tag. A tag mismatch
 		        // throws AEADBadTagException.
 		        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(GCM_TAG_LENGTH, cipherText, 0, GCM_IV_LENGTH));
