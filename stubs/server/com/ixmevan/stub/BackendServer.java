@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileReader;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -71,32 +73,124 @@ public class BackendServer {
 
     static {
         // issue 4: home, header search, merchant page
-        ROUTES.put(CUS + "merchant/search", BackendServer::search);
-        ROUTES.put(POR + "v2/purchase/shoppingCart", BackendServer::shoppingCart);
-        ROUTES.put(POR + "openApi/partner/merchant/info", BackendServer::merchantInfo);
+        ROUTES.put(CUS + "merchant/search", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return search(r);
+            }
+        });
+        ROUTES.put(POR + "v2/purchase/shoppingCart", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return shoppingCart(r);
+            }
+        });
+        ROUTES.put(POR + "openApi/partner/merchant/info", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return merchantInfo(r);
+            }
+        });
         // issue 5: accounts
-        ROUTES.put("auth/login", BackendServer::login);
-        ROUTES.put("auth/forget", BackendServer::forget);
-        ROUTES.put("auth/signup", BackendServer::signUp);
-        ROUTES.put("auth/resendEmailVerfication", BackendServer::resendEmail);
-        ROUTES.put("auth/verifyEmail", BackendServer::verifyEmail);
-        ROUTES.put("auth/verifyOtp", BackendServer::verifyOtp);
-        ROUTES.put("auth/resendOtp", BackendServer::resendOtp);
-        ROUTES.put("auth/sso", BackendServer::sso);
-        ROUTES.put("auth/changePassword", BackendServer::changePassword);
-        ROUTES.put(CUS + "customer/countryList", BackendServer::countryList);
+        ROUTES.put("auth/login", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return login(r);
+            }
+        });
+        ROUTES.put("auth/forget", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return forget(r);
+            }
+        });
+        ROUTES.put("auth/signup", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return signUp(r);
+            }
+        });
+        ROUTES.put("auth/resendEmailVerfication", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return resendEmail(r);
+            }
+        });
+        ROUTES.put("auth/verifyEmail", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return verifyEmail(r);
+            }
+        });
+        ROUTES.put("auth/verifyOtp", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return verifyOtp(r);
+            }
+        });
+        ROUTES.put("auth/resendOtp", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return resendOtp(r);
+            }
+        });
+        ROUTES.put("auth/sso", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return sso(r);
+            }
+        });
+        ROUTES.put("auth/changePassword", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return changePassword(r);
+            }
+        });
+        ROUTES.put(CUS + "customer/countryList", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return countryList(r);
+            }
+        });
         // issue 6: merchants
-        ROUTES.put(POR + "openApi/partner/country/list", BackendServer::countryListV2);
-        ROUTES.put(CUS + "customer/cityListWithStates", BackendServer::citySubCity);
-        ROUTES.put(CUS + "merchant/merchantList", BackendServer::merchantList);
-        ROUTES.put(CUS + "offer/load", BackendServer::offers);
-        ROUTES.put(POR + "openApi/customer/favourite/add", r -> addTo(r, true));
-        ROUTES.put(POR + "openApi/customer/favourite/delete", r -> removeFrom(r, true));
-        ROUTES.put(POR + "openApi/customer/wishlist/add", r -> addTo(r, false));
-        ROUTES.put(POR + "openApi/customer/wishlist/delete", r -> removeFrom(r, false));
-        ROUTES.put(CUS + "customer/getWalletWithGeo", BackendServer::geoMerchants);
+        ROUTES.put(POR + "openApi/partner/country/list", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return countryListV2(r);
+            }
+        });
+        ROUTES.put(CUS + "customer/cityListWithStates", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return citySubCity(r);
+            }
+        });
+        ROUTES.put(CUS + "merchant/merchantList", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return merchantList(r);
+            }
+        });
+        ROUTES.put(CUS + "offer/load", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return offers(r);
+            }
+        });
+        ROUTES.put(POR + "openApi/customer/favourite/add", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return addTo(r, true);
+            }
+        });
+        ROUTES.put(POR + "openApi/customer/favourite/delete", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return removeFrom(r, true);
+            }
+        });
+        ROUTES.put(POR + "openApi/customer/wishlist/add", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return addTo(r, false);
+            }
+        });
+        ROUTES.put(POR + "openApi/customer/wishlist/delete", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return removeFrom(r, false);
+            }
+        });
+        ROUTES.put(CUS + "customer/getWalletWithGeo", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return geoMerchants(r);
+            }
+        });
         // the stand-in's own: what it would have mailed or texted to an address
-        ROUTES.put("stub/outbox", BackendServer::outbox);
+        ROUTES.put("stub/outbox", new Endpoint() {
+            public JsonElement answer(Req r) throws Exception {
+                return outbox(r);
+            }
+        });
         WalletEndpoints.register();
         MyAccountEndpoints.register();
         PurchaseEndpoints.register();
@@ -169,10 +263,18 @@ public class BackendServer {
                     a.get("verified").getAsBoolean());
         }
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", BackendServer::handle);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange x) throws IOException {
+                BackendServer.handle(x);
+            }
+        });
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         // Started from a daemon thread, the server's dispatcher thread is a daemon too and does not keep the JVM up.
-        Thread starter = new Thread(server::start);
+        Thread starter = new Thread(new Runnable() {
+            public void run() {
+                server.start();
+            }
+        });
         starter.setDaemon(true);
         starter.start();
         starter.join();
@@ -352,7 +454,10 @@ public class BackendServer {
     /** Keeps what would be mailed or texted to an address, and prints it. */
     static void send(String to, String text, String code) {
         log("message to " + to + ": " + text);
-        outbox.computeIfAbsent(to, k -> new JsonArray()).add(obj("to", to, "text", text, "code", code));
+        if (!outbox.containsKey(to)) {
+            outbox.put(to, new JsonArray());
+        }
+        outbox.get(to).add(obj("to", to, "text", text, "code", code));
     }
 
     /** A new one-time code (numbers) or verification link (e-mails); returns what to tell the person. */
@@ -681,7 +786,11 @@ public class BackendServer {
                 found.add(catalog.geofence(m, metres));
             }
         }
-        found.sort((x, y) -> Long.compare(x.get("distance").getAsLong(), y.get("distance").getAsLong()));
+        found.sort(new Comparator<JsonObject>() {
+            public int compare(JsonObject x, JsonObject y) {
+                return Long.compare(x.get("distance").getAsLong(), y.get("distance").getAsLong());
+            }
+        });
         return page(r, found, found.size(), "No merchants within " + distance + " m.");
     }
 
@@ -698,7 +807,11 @@ public class BackendServer {
         for (JsonObject item : a.cart) {
             subTotal += item.has("amount") ? item.get("amount").getAsFloat() : 0;
             discount += item.has("discountAmount") ? item.get("discountAmount").getAsFloat() : 0;
-            byType.computeIfAbsent(Catalog.s(item, "productType"), k -> new JsonArray()).add(item);
+            String type = Catalog.s(item, "productType");
+            if (!byType.containsKey(type)) {
+                byType.put(type, new JsonArray());
+            }
+            byType.get(type).add(item);
         }
         JsonArray products = new JsonArray();
         for (Map.Entry<String, JsonArray> e : byType.entrySet()) {
