@@ -3,6 +3,7 @@ package com.ixmevan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +17,7 @@ import com.ixmevan.stub.BackendServer;
 import com.ixmevan.utils.App_Manager;
 import com.ixmevan.utils.KeyGen;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the app's Robolectric tests: the backend stand-in (started once per JVM, before the app's
@@ -47,6 +51,18 @@ public abstract class AppTest {
     public static void startBackend() {
         BackendServer.start();
         com.ixmevan.stub.S3Server.start();
+    }
+
+    /** Lets the calls a test started finish within it, so that none lands in the next test. */
+    @After
+    public void finishBackgroundCalls() throws Exception {
+        FutureTask<Void> marker = new FutureTask<Void>(new Runnable() {
+            public void run() {
+            }
+        }, null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        marker.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The body of a GET on a URL (the stand-in's pages and its outbox). */
