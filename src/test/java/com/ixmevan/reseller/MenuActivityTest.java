@@ -70,8 +70,9 @@ public class MenuActivityTest extends AppTest {
     @Test
     public void arrivingFromSignInFetchesTheCartCountAndAnErrorResetsIt() throws Exception {
         App_Manager appManager = new App_Manager(RuntimeEnvironment.getApplication());
-        signIn(EMAIL, PASSWORD);
-        appManager.setCartCount(4);
+        signInNewAccount();
+        BuyGiftTest.addGift(BuyGiftTest.personalize(BuyGiftTest.buyIntent()), "25", "Grace", "grace@example.com");
+        appManager.setCartCount(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
                 .putExtra("isComingFromSigninOrSignup", true);
         final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
@@ -79,10 +80,10 @@ public class MenuActivityTest extends AppTest {
         final App_Manager stored = new App_Manager(activity);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return stored.getCartCount() == 0;
+                return stored.getCartCount() == 1;
             }
         });
-        assertEquals(View.GONE, activity.findViewById(R.id.cartCount).getVisibility());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.cartCount)).getText().toString());
 
         appManager.setCartCount(4);
         appManager.setAuthtoken("no-such-session");
