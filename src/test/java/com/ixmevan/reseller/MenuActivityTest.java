@@ -126,6 +126,9 @@ public class MenuActivityTest extends AppTest {
         clickDrawerRow(activity, "My Wallet");
         assertEquals(MyWalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        clickDrawerRow(activity, "Home");
+        assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         activity.startGeofenceService();
         clickDrawerRow(activity, "Logout");
         assertFalse(new App_Manager(activity).isLogin());
