@@ -59,7 +59,7 @@ public class BackendServer {
         JsonElement answer(Req r) throws Exception;
     }
 
-    /** Endpoints by path below the base URL; later issues add theirs here. */
+    /** Endpoints by path below the base URL; the *Endpoints classes add the rest. */
     static final Map<String, Endpoint> ROUTES = new HashMap<>();
 
     static String base;
@@ -72,7 +72,7 @@ public class BackendServer {
     static final Gson gson = new Gson();
 
     static {
-        // issue 4: home, header search, merchant page
+        // home, header search, merchant page
         ROUTES.put(CUS + "merchant/search", new Endpoint() {
             public JsonElement answer(Req r) throws Exception {
                 return search(r);
@@ -88,7 +88,7 @@ public class BackendServer {
                 return merchantInfo(r);
             }
         });
-        // issue 5: accounts
+        // accounts
         ROUTES.put("auth/login", new Endpoint() {
             public JsonElement answer(Req r) throws Exception {
                 return login(r);
@@ -139,7 +139,7 @@ public class BackendServer {
                 return countryList(r);
             }
         });
-        // issue 6: merchants
+        // merchants
         ROUTES.put(POR + "openApi/partner/country/list", new Endpoint() {
             public JsonElement answer(Req r) throws Exception {
                 return countryListV2(r);

@@ -120,7 +120,7 @@ final class ContactEndpoints {
         }
         c.addProperty("firstName", first);
         c.addProperty("email", email);
-        c.addProperty("DOB", dob);
+        c.addProperty("DOB", dob.isEmpty() ? null : dob);
         JsonObject image = r.body.isJsonObject() ? r.body.getAsJsonObject().getAsJsonObject("imageDetail") : null;
         if (image != null && image.has("cdnObject") && image.getAsJsonObject("cdnObject").has("tempKey")) {
             String key = image.getAsJsonObject("cdnObject").get("tempKey").getAsString();

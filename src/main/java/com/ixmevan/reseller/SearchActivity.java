@@ -25,7 +25,7 @@ public class SearchActivity extends MerchantListActivity {
 
 	@Override
 	BaseAdapter newAdapter() {
-		slAdapter = new SearchListAdapter(context, merchants);
+		slAdapter = new SearchListAdapter(context, merchants, true);
 		return slAdapter;
 	}
 

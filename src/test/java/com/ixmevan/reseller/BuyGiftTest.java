@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Issue 7: personalize a gift, the cart (edit, delete, view), promo codes, checkout. */
+/** Personalize a gift, the cart (edit, delete, view), promo codes, checkout. */
 public class BuyGiftTest extends AppTest {
 
     /** The intent of the merchant page's buy button (MerchantInfoActivity.goToBuyGift) for Golden Gate Coffee. */

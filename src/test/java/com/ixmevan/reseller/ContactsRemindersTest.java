@@ -69,7 +69,7 @@ public class ContactsRemindersTest extends AppTest {
         String clientId;
     }
 
-    /** Signs up, verifies and signs in a new account, so what the test saves touches no other test. */
+    /** Calls the service with the detail, as the signed-in account. */
     static List<? extends Detail> call(ResellerDelegate service, Detail detail) {
         return new APIFactory().runAPI(service, detail,
                 KeyGen.getHeaders(new App_Manager(RuntimeEnvironment.getApplication()).getAuthtoken()));
@@ -190,10 +190,19 @@ public class ContactsRemindersTest extends AppTest {
     public void myContactsListsThemAndOpensOneOrAnEmptyForm() throws Exception {
         signInNewAccount();
         ClientDetail ann = contact("Ann");
+        ClientDetail bob = new ClientDetail();
+        bob.setFirstName("Bob");
+        bob.setLastName("Test");
+        bob.setDOB("1985-03-04T00:00:00");
+        bob.setInsertMode(true);
+        call(ResellerDelegate.kAddContact, bob);
         ContactListActivity activity = fromDrawer(IActivity.myContacts, ContactListActivity.class);
         ListView list = activity.findViewById(R.id.list);
-        waitRows(list, 1);
+        waitRows(list, 2);
         assertEquals("Ann Test", text(row(list, 0), R.id.txtName));
+        assertEquals("", text(row(list, 0), R.id.txtDOB));
+        assertEquals("Bob Test", text(row(list, 1), R.id.txtName));
+        assertEquals("DOB: 03/04/1985", text(row(list, 1), R.id.txtDOB));
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddContactActivity.class.getName(), next.getComponent().getClassName());

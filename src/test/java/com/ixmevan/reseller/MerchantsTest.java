@@ -267,14 +267,16 @@ public class MerchantsTest extends AppTest {
     }
 
     @Test
-    public void seeAllListsTheSearchAndOpensTheMerchantPage() throws Exception {
-        SearchActivity screen = open(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("searchString", "boots"));
-        ListView list = rows(screen, 1);
+    public void seeAllListsTheSearchPageByPageAndOpensTheMerchantPage() throws Exception {
+        SearchActivity screen = open(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("searchString", "India"));
+        ListView list = rows(screen, 10);
         assertEquals("Search Results", text(screen, R.id.titleHeader));
-        assertEquals("Northern Boots", text(row(list, 0), R.id.merchatName));
-        assertEquals("Manchester, United Kingdom", text(row(list, 0), R.id.merchantCountry));
-        list.performItemClick(null, 0, 0);
-        assertEquals("Northern Boots", ((GiftCardDetail) next(screen).getSerializableExtra("giftCardDetail")).getMerchantDetail().getName());
+        assertEquals("Marine Drive Sweets", text(row(list, 0), R.id.merchatName));
+        assertEquals("Mumbai, India", text(row(list, 0), R.id.merchantCountry));
+        list.setSelection(9);
+        rows(screen, 13);
+        list.performItemClick(null, 12, 12);
+        assertEquals(text(row(list, 12), R.id.merchatName), ((GiftCardDetail) next(screen).getSerializableExtra("giftCardDetail")).getMerchantDetail().getName());
     }
 
     @Test

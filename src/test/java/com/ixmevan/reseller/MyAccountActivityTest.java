@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 
 public class MyAccountActivityTest extends AppTest {
 
-    /** A new signed-in account (ContactsRemindersTest's), so saved changes touch no other test; its e-mail. */
     /** My Account as the drawer opens it, once its details and interests have come. */
     static MyAccountActivity open() throws Exception {
         MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
