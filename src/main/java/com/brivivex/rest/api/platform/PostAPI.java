@@ -117,16 +117,16 @@ public class PostAPI extends API {
 	               	
 	               	field.setAccessible(true);
 	               	// Each list item becomes a child element named by its public detailName, and
-	               	// the item is converted recursively. A null list throws NullPointerException
-	               	// and ends the walk.
-	               	if (field.getType().equals(ArrayList.class)) {
+	               	// the item is converted recursively. A null list or nested detail falls through
+	               	// to the plain branch, which leaves null values out.
+	               	if (field.getType().equals(ArrayList.class) && field.get(detail) != null) {
 	               		ArrayList<? extends Detail> list = (ArrayList<? extends Detail>) field.get(detail);
 	           			for (Detail newDetail : list) {
 	           				Element element = XMLUtil.createElement(
 	           						(String) ClassUtil.getPublicFieldValueByObject("detailName",newDetail), doc);
 	       					convertDetailtoXml(newDetail, element);
 	       				}
-	               	} else if (Detail.class.equals(field.getType().getSuperclass())) {
+	               	} else if (Detail.class.equals(field.getType().getSuperclass()) && field.get(detail) != null) {
 	               		Detail newDetail = (Detail) field.get(detail);
 	               		Element element = XMLUtil.createElement(
 	           					(String) ClassUtil.getPublicFieldValueByObject("detailName",newDetail), doc);

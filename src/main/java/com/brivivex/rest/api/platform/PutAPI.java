@@ -129,16 +129,16 @@ public class PutAPI extends API {
 	               	fieldName = field.getName();
 	               	
 	               	field.setAccessible(true);
-	               	if (field.getType().equals(ArrayList.class)) {
-	               		// A null list throws NullPointerException in the loop, which ends the walk
-	               		// for all remaining fields.
+	               	// A null list or nested detail falls through to the last branch, which leaves
+	               	// null values out.
+	               	if (field.getType().equals(ArrayList.class) && field.get(detail) != null) {
 	               		ArrayList<? extends Detail> list = (ArrayList<? extends Detail>) field.get(detail);
 	           			for (Detail newDetail : list) {
 	           				Element element = XMLUtil.createElement(
 	           						(String) ClassUtil.getPublicFieldValueByObject("detailName",newDetail), doc);
 	       					convertDetailtoXml(newDetail, element);
 	       				}
-	               	} else if (Detail.class.equals(field.getType().getSuperclass())) {
+	               	} else if (Detail.class.equals(field.getType().getSuperclass()) && field.get(detail) != null) {
 	               		Detail newDetail = (Detail) field.get(detail);
 	               		Element element = XMLUtil.createElement(
 	           					(String) ClassUtil.getPublicFieldValueByObject("detailName",newDetail), doc);

@@ -142,7 +142,7 @@ public class DateUtil {
 			String DateInPattern) {
 
 		if (DateInPattern == null || "".equals(DateInPattern)) {
-			DateInPattern = "yyyy-MM-dd'T'HH:mm-ss";
+			DateInPattern = "yyyy-MM-dd'T'HH:mm:ss";
 		}
 		DateFormat df = new SimpleDateFormat(DateInPattern);
 		Date startDate;

@@ -7,12 +7,14 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.sql.Clob;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -141,6 +143,7 @@ public class StringUtil {
             while ((str = br.readLine()) != null) {
                  strOut.append(str + "\n");
             }
+            br.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -337,7 +340,7 @@ public class StringUtil {
 			while(itr.hasNext()){
 				String key = (String) itr.next();
 				key= key.trim();
-				argString = argString+key+"="+params.get(key).trim();
+				argString = argString+("".equals(argString)?"":"&")+key+"="+params.get(key).trim();
 			}
 			baseListURI = baseListURI+argString;
 		}
@@ -456,7 +459,7 @@ public class StringUtil {
 	   * Rounds with DecimalFormat's default HALF_EVEN mode, e.g. 1.234f gives 1.23.
 	   */
 	  public static float roundUpTo2Decimals(float num) {
-		  DecimalFormat myFormat2=new DecimalFormat("#.##");
+		  DecimalFormat myFormat2=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		  return Float.parseFloat((myFormat2.format(num)));
 	}
 	  public static String parseDate(String passedDate,String dateFormatString) throws ParseException, ParseException {

@@ -46,7 +46,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -66,7 +66,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -87,7 +87,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -107,7 +107,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -127,7 +127,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -146,7 +146,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -186,7 +186,7 @@ public class HTTPRequestPoster {
 		for(Map.Entry<String, String> entry : headers.entrySet()){
 			Logger.log(entry.getKey());
 			if("url".equals(entry.getKey())){
-				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : "?") +entry.getValue();
+				requestUrl = requestUrl + (requestUrl!=null && requestUrl.contains("?") && requestUrl.substring(requestUrl.length()-1,requestUrl.length()).equals("?") ? "" : requestUrl!=null && requestUrl.contains("?") ? "&" : "?") +entry.getValue();
 			}
 		}
 
@@ -216,12 +216,14 @@ public class HTTPRequestPoster {
 		if(params != null && !params.isEmpty()){
 			paramString += "&";
 			String encodedURL = "";
-			// If encoding throws, for example on a null value, the loop stops and the pairs added
-			// so far are returned.
+			// Entries with a null value are left out, as in the form body. If encoding throws, the
+			// loop stops and the pairs added so far are returned.
 			try{
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					final String name = entry.getKey();
 					final String value = entry.getValue();
+					if(value == null)
+						continue;
 					encodedURL = name+"="+URLEncoder.encode(value,"UTF-8");
 					// The leading "&" makes the length 1 before the first pair, so only later
 					// pairs get a separator.

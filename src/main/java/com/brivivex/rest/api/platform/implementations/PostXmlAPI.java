@@ -54,10 +54,20 @@ public class PostXmlAPI extends PostAPI {
 	@Override
 	public ServiceDelegate prepareAPIString(ServiceDelegate serviceDelegate,
 			ArrayList<? extends Detail> detail) {
-		String params = convertDetailtoJSON(detail);
+		try {
+			// Each detail becomes an element named by its detailName, under a root named after the
+			// first detail's detailName plus "s", the container form that prepareOutput reads.
+			String rootElementName=(String) ClassUtil.getPublicFieldValueByObject("detailName",detail.get(0));
+			Document document = XMLUtil.getDOMImplementation().createDocument(null,rootElementName+"s",null);
+			for (Detail item : detail)
+				convertDetailtoXml(item,XMLUtil.createElement((String) ClassUtil.getPublicFieldValueByObject("detailName",item),document.getDocumentElement()));
+			String params = XMLUtil.convertXMLToString(document);
 
-		serviceDelegate.setParams(params);
-		return null;
+			serviceDelegate.setParams(params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return serviceDelegate;
 	}
 
 	@Override

@@ -33,6 +33,7 @@ public class APIFactoryTest {
 		public String detailName = "order";
 		private String id;
 		private ArrayList<ItemDetail> items;
+		private String note;
 	}
 
 	private static final String XML = "<orders><order><id>7</id><items><name>a</name><qty>2</qty></items>"
@@ -182,6 +183,27 @@ public class APIFactoryTest {
 			assertEquals(c[0], "b", first.items.get(1).name);
 			assertEquals(c[0], 3, first.items.get(1).qty);
 			assertEquals(c[0], "8", ((OrderDetail) out.get(1)).id);
+		}
+	}
+
+	@Test
+	public void xmlPostAndPutSendAListAsXml() throws Exception {
+		OrderDetail second = new OrderDetail();
+		second.id = "8";
+		second.note = "n";
+		ArrayList<OrderDetail> orders = new ArrayList<OrderDetail>();
+		orders.add(order("7", "a", 2));
+		orders.add(second);
+		for (String[] c : new String[][] { { "PostXmlAPI", "POST" }, { "PutXmlAPI", "PUT" } }) {
+			reply(200, XML);
+			ArrayList<? extends Detail> out = factory.runAPI(delegate("orders", c[0], c[1]), orders, new OrderDetail(), map());
+
+			assertEquals(c[0], 2, out.size());
+			RecordedRequest request = server.takeRequest();
+			assertEquals(c[0], c[1], request.getMethod());
+			// the null item list leaves the note after it in place
+			assertTrue(c[0], request.getBody().readUtf8().endsWith("<orders><order><id>7</id><item><name>a</name>"
+					+ "<qty>2</qty></item></order><order><id>8</id><note>n</note></order></orders>"));
 		}
 	}
 
