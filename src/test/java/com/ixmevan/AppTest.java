@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,6 +33,7 @@ import com.google.gson.JsonParser;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -116,6 +121,23 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Row position of the adapter in a new view, once Picasso has drawn its picture into the ImageView image. */
+    public static View rowWithPicture(ListAdapter adapter, int position, ViewGroup parent, final int image) throws Exception {
+        final View row = adapter.getView(position, null, parent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // Picasso hands results over in 200 ms batches
+                return picture(row, image) == -1;
+            }
+        });
+        return row;
+    }
+
+    /** The drawable resource the ImageView id of the row shows; -1 for a downloaded picture. */
+    public static int picture(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The text of the latest custom toast (Checks.showErrorMessage), or null. */

@@ -104,13 +104,15 @@ public class GiftHistorySentActivityListAdapter extends CustomBaseAdapter {
             //Load the Images
             if (holder.imgPicture != null) {
 
-                // With no image path, Picasso is not called and the ImageView is not touched.
+                // With no image path, a recycled row goes back to the layout's default picture.
                 if (ObjectUtil.notNull(giftItemDetailV2.getImagePath())) {
                     Picasso.with(context)
                             .load(giftItemDetailV2.getImagePath())
                             .placeholder(R.drawable.eg_progress_merchant_info_animation)
                             .error(R.drawable.merchant_info_back_fullsize)
                             .into(holder.imgPicture);
+                } else {
+                    Picasso.with(context).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(holder.imgPicture);
                 }
             }
 

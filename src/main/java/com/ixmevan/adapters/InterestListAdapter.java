@@ -71,9 +71,9 @@ public class InterestListAdapter extends BaseAdapter {
 
 
 
-        // getSelected must not be null, and only "1" counts as checked. Because the tag is set
-        // first, a listener left over from an earlier bind that fires here writes to this
-        // position.
+        // getSelected must not be null, and only "1" counts as checked. The listener of an earlier
+        // bind is removed first, so that setting the state here fires none.
+        holder.chkInterest.setOnCheckedChangeListener(null);
         if(interestList.get(position).getSelected().equals("1")) {
             holder.chkInterest.setChecked(true);
         } else {

@@ -99,12 +99,14 @@ public class MerchantListAdapter extends BaseAdapter {
 		holder.merchantCountry.setText(Util.toCamelCase(merchantCity)
 				+ ", " + merchantCountry);
 
-		// The placeholder shows until the category image has loaded.
+		// The placeholder shows until the category image has loaded, and stays when there is none.
 		if(ObjectUtil.notNull(((GiftCardDetail) merchantList.get(position)).getMerchantDetail().getCategoryImageURL())){
 			Picasso.with(con)
 					.load(((GiftCardDetail) merchantList.get(position)).getMerchantDetail().getCategoryImageURL())
 					.placeholder(R.drawable.merchant_list_back_smallsize)
 					.into(holder.back);
+		} else {
+			Picasso.with(con).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(holder.back);
 		}
 				
 		return convertView;

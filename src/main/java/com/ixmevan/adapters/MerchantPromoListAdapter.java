@@ -126,12 +126,14 @@ public class MerchantPromoListAdapter extends BaseAdapter {
 		//VALIDITY DATE
 		holder.merchantCountry.setText(CalendarHelper.getUIDate(ValidTo));
 
-		// The placeholder shows until the category image has loaded.
+		// The placeholder shows until the category image has loaded, and stays when there is none.
 		if(ObjectUtil.notNull(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getGiftcardDetail().getMerchantDetail().getCategoryImageURL())){
 			Picasso.with(con)
 					.load(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getGiftcardDetail().getMerchantDetail().getCategoryImageURL())
 					.placeholder(R.drawable.merchant_list_back_smallsize)
 					.into(holder.back);
+		} else {
+			Picasso.with(con).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(holder.back);
 		}
 
 		return convertView;

@@ -86,8 +86,8 @@ public class MyFavoriteListAdapter extends BaseAdapter{
 		
 		holder.addressTextView.setText(address);
 		
-		// Any exception along the logo path chain, such as a missing gift card or customization,
-		// is swallowed, and no logo is loaded for this bind.
+		// Without a logo path, or on any exception along its chain, such as a missing gift card or
+		// customization, the row shows the layout's default picture.
 		try
 		{
 			if(holder.image!=null && placesOfInterests.getMerchant().getGiftCard().getCustomization().getGiftcardLogoImage().getImagePath()!=null)
@@ -98,8 +98,10 @@ public class MyFavoriteListAdapter extends BaseAdapter{
 				.error(R.drawable.merchant_list_back_smallsize)
 				.into(holder.image);
 			}
+			else
+				Picasso.with(context).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(holder.image);
 		}catch (Exception e) {
-
+			Picasso.with(context).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(holder.image);
 		}
 		
 		holder.removeButton.setOnClickListener(new View.OnClickListener() {

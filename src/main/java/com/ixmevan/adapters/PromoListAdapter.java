@@ -95,12 +95,15 @@ public class PromoListAdapter extends BaseAdapter
 		holder.merchantCategory.setText(merchantCategory);
 		holder.merchantCountry.setText(merchantCity + ", "+merchantCountry);
 
-		// The category image is requested only when its URL is non-null.
+		// The category image is requested only when its URL is non-null; otherwise the
+		// placeholder shows.
 		if (ObjectUtil.notNull(((DeliveryItemsDetail)promoList.get(position)).getPromotionDetail().getGiftcardDetail().getMerchantDetail().getCategoryImageURL())){
 			Picasso.with(con)
 					.load(((DeliveryItemsDetail)promoList.get(position)).getPromotionDetail().getGiftcardDetail().getMerchantDetail().getCategoryImageURL())
 					.placeholder(R.drawable.merchant_list_back_smallsize)
 					.into(holder.back);
+		} else {
+			Picasso.with(con).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(holder.back);
 		}
 
 		return view;

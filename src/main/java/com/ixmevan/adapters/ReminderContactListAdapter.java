@@ -64,11 +64,14 @@ public class ReminderContactListAdapter extends BaseAdapter
 		
 		ClientDetail clientDetail = (ClientDetail)contactList.get(position);
 		
-		// The photo loads only when the image view, the image detail and its path are all present.
+		// The photo loads only when the image view, the image detail and its path are all present;
+		// otherwise the default profile picture shows.
 		if(holder.imgProfile!=null && ObjectUtil.notNull(clientDetail.getImageDetail()) && ObjectUtil.notNull(clientDetail.getImageDetail().getImgPath())){
 			Picasso.with(context)
 			.load(clientDetail.getImageDetail().getImgPath())
 			.into(holder.imgProfile);
+		} else if(holder.imgProfile!=null) {
+			Picasso.with(context).load((String) null).placeholder(R.drawable.default_profile).into(holder.imgProfile);
 		}
 		
 		holder.tvName.setText(clientDetail.getFirstName());
@@ -77,8 +80,9 @@ public class ReminderContactListAdapter extends BaseAdapter
 		if(clientDetail.getLastName()!=null) holder.tvName.setText(holder.tvName.getText()+" "+clientDetail.getLastName());
 		
 		// The date of birth is shown with the mm_dd_yyyy pattern of CalendarHelper and "/" as
-		// separator, after a "DOB: " prefix.
+		// separator, after a "DOB: " prefix; without one the text is cleared.
 		if(clientDetail.getDOB()!=null) holder.tvDOB.setText("DOB: "+CalendarHelper.getDate(clientDetail.getDOB(), CalendarHelper.mm_dd_yyyy, "/"));
+		else holder.tvDOB.setText("");
 		
 		return convertView;
 	}

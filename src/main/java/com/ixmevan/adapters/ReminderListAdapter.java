@@ -180,7 +180,7 @@ public class ReminderListAdapter extends BaseAdapter {
 	
 	/**
 	 * Both changes are made on the Reminders object passed in, which is the entry held in
-	 * remindersList, before the request is sent.
+	 * remindersList, before the request is sent; an error puts the flag back.
 	 */
 	private void saveReminders(final Reminders reminders, final int position){
 		reminders.setInsertMode(false);
@@ -204,7 +204,9 @@ public class ReminderListAdapter extends BaseAdapter {
 					@Override
 					public void onErrorMessage(Context con,
 							ArrayList<Detail> messageDetail) {
-						// Only the first message detail's text is shown.
+						// Nothing was saved, so the toggled flag is put back. Only the first message
+						// detail's text is shown.
+						reminders.setFlags(Util.changeCharAtPosition(1, reminders.getFlags()));
 						AppUtil.show(con, ((MessageDetail)messageDetail.get(0)).getErrorMessage());
 
 					}

@@ -131,6 +131,8 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 		if (ObjectUtil.notNull(designURL)) {
 			Picasso.with(con).load(designURL)
 					.placeholder(R.drawable.eg_progress_merchant_info_animation).error(R.drawable.merchant_info_back_fullsize).into(giftImage);
+		} else {
+			Picasso.with(con).load((String) null).placeholder(R.drawable.merchant_list_back_smallsize).into(giftImage);
 		}
 		Button deleteGift = (Button) row.findViewById(R.id.deleteGift);
 

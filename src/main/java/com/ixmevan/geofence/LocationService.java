@@ -65,7 +65,7 @@ public class LocationService extends IntentService implements LocationListener{
     		  	
     	
         // Close to the last saved position: re-sort the cached geofences instead of fetching new ones
-        if(latitude1 != null && (distMt/1000) <= 1200)
+        if(latitude1 != null && distMt <= 1200)
         	new UpdateShortestGeofence().shortGeofence(getApplicationContext(),latitude,longitude);
         else
 		          callApi();

@@ -60,10 +60,12 @@ public class Logg
 			}
 			else
 			{
-				// Throws NullPointerException if CreateLogFile was never called or failed before
-				// out was assigned.
-				out.write(TextToLog);
-				out.newLine();
+				// Nothing is written when CreateLogFile was never called or could not open the file.
+				if(out != null)
+				{
+					out.write(TextToLog);
+					out.newLine();
+				}
 			}
 		} 
 		catch (IOException e)
@@ -76,7 +78,8 @@ public class Logg
 		try
 		{
 			// Lines sit in the buffer until this close flushes them.
-			out.close();
+			if(out != null)
+				out.close();
 		} catch (IOException e) 
 		{
 			e.printStackTrace();

@@ -67,9 +67,9 @@ public class S3ImageUpload {
 			uploadObserver.setTransferListener(new TransferListener() {
 				@Override
 				public void onStateChanged(int id, TransferState state) {
-					// The dialog is created and shown on the first state callback and reused for
-					// the later ones.
-					if(pDialog == null) { 
+					// The dialog is created and shown on the first state callback of an upload and
+					// reused for the later ones.
+					if(pDialog == null || !pDialog.isShowing()) { 
 						pDialog = new IcubeProgressDialog(context, R.style.MyTheme,"Uploading image");
 						pDialog.show();
 					}
@@ -103,9 +103,10 @@ public class S3ImageUpload {
 				@Override
 				public void onError(int id, Exception ex) {
 					ex.printStackTrace();
-					if(pDialog.isShowing()){			
+					if(pDialog != null && pDialog.isShowing()){			
 						pDialog.dismiss();
 					}
+					Checks.showErrorMessage(context,"Something went wrong while uploading picture!");
 				}
 			});
 		}

@@ -192,10 +192,12 @@ public class Checks {
             } else {
                 Checks.alertMessage(context,context.getResources().getString(R.string.internetErrorTitle)
                         , context.getResources().getString(R.string.internetErrorMessage));
+                return false;
             }
         } else {
             Checks.alertMessage(context,context.getResources().getString(R.string.internetErrorTitle)
                     , context.getResources().getString(R.string.internetErrorMessage));
+            return false;
         }
         if (val == false) {
             Checks.alertMessage(context,context.getResources().getString(R.string.internetErrorTitle)

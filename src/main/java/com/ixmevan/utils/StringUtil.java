@@ -14,11 +14,13 @@ import java.io.IOException;
 import java.sql.Clob;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
@@ -214,6 +216,7 @@ public class StringUtil
                     // held.
                     strBrd.append(inputLine+"\n");
                 }
+                bf.close();
                 returnStr=strBrd.toString();
 
             }
@@ -456,7 +459,7 @@ public class StringUtil
             while (iterator.hasNext())
             {
                 String key = iterator.next().trim();
-                query += key + "=" + paramMap.get(key).trim();
+                query += ("".equals(query) ? "" : "&") + key + "=" + paramMap.get(key).trim();
             }
             path += query;
         }
@@ -559,7 +562,7 @@ public class StringUtil
     
     public static float roundUpTo2Decimals(float n) 
     {
-        DecimalFormat decimalFormat = new DecimalFormat("#.##"); 
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)); 
         // DecimalFormat rounds half-even by default. 3.14159f gives 3.14.
         return   Float.parseFloat(decimalFormat.format(n));
     }

@@ -97,6 +97,10 @@ public class GeofenceTrackingTest extends AppTest {
         // Mid-Atlantic: the stand-in answers that no merchant is near; the saved point stays.
         handle(new Intent(app, LocationService.class).putExtra("latitude", 30.0).putExtra("longitude", -40.0));
         assertEquals("37.794", new App_Manager(app).getLatitude());
+
+        // 3.5 km away, at Bay Books: far enough to fetch the merchants there
+        handle(new Intent(app, LocationService.class).putExtra("latitude", 37.7700).putExtra("longitude", -122.4220));
+        assertEquals("mer-102", new App_Manager(app).getAllGeofence().get(0).getId());
     }
 
     void startTracker(Intent intent) {

@@ -37,7 +37,9 @@ import com.brivivex.rest.api.platform.common.detail.Detail;
 import com.brivivex.rest.api.platform.factory.APIFactory;
 import com.ixmevan.AppTest;
 import com.ixmevan.delegate.ResellerDelegate;
+import com.ixmevan.details.CDNObject;
 import com.ixmevan.details.ClientDetail;
+import com.ixmevan.details.ImageDetail;
 import com.ixmevan.details.PlacesOfInterest;
 import com.ixmevan.details.ReminderDetail;
 import com.ixmevan.details.Reminders;
@@ -55,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -279,6 +282,15 @@ public class ContactsRemindersTest extends AppTest {
         confirm();
         waitToast("Saved successfully");
         assertEquals("0000000000", view(ann.getId()).getReminders().get(0).getFlags());
+        // a save the server refuses (the session has ended) puts the flag back
+        App_Manager session = new App_Manager(RuntimeEnvironment.getApplication());
+        String token = session.getAuthtoken();
+        session.setAuthtoken("ended");
+        row(reminders, 0).findViewById(R.id.imgCancel).performClick();
+        confirm();
+        waitToast("Please sign in to continue.");
+        session.setAuthtoken(token);
+        assertEquals(R.drawable.contact_reminders_gray, shadowOf(row(reminders, 0).findViewById(R.id.imgCancel).getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.editContact).performClick();
         row(places, 0).findViewById(R.id.imgCancel).performClick();
@@ -390,6 +402,20 @@ public class ContactsRemindersTest extends AppTest {
     public void popupTakesTypeDateAndAppContactThenSavesAndTheRemindersTabReloads() throws Exception {
         signInNewAccount();
         final ClientDetail ann = contact("Ann");
+        // Bob, with a birthday and a photo (a picture put where the stand-in keeps uploads)
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty("egratify.s3.endpoint") + "/example-uploads/tempimages/bob.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(new URL(ResellerDelegate.host_lifeline + "images/mer-101.png").openStream().readAllBytes());
+        assertEquals(200, put.getResponseCode());
+        ClientDetail bob = new ClientDetail();
+        bob.setFirstName("Bob");
+        bob.setDOB("1985-03-04T00:00:00");
+        bob.setInsertMode(true);
+        bob.setImageDetail(new ImageDetail());
+        bob.getImageDetail().setCdnObject(new CDNObject());
+        bob.getImageDetail().getCdnObject().setTempKey("bob.png");
+        call(ResellerDelegate.kAddContact, bob);
         SearchTabActivity search = fromDrawer(IActivity.search, SearchTabActivity.class);
         search.findViewById(R.id.remindersButton).performClick();
         final Button create = search.findViewById(R.id.emptyLeftButton);
@@ -420,7 +446,14 @@ public class ContactsRemindersTest extends AppTest {
                 return ShadowDialog.getLatestDialog().findViewById(R.id.lstContact) != null;
             }
         });
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstContact)).performItemClick(null, 0, 0);
+        ListView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.lstContact);
+        // Ann bound into Bob's row, as a recycled row is, shows neither his birthday nor his photo
+        View recycled = rowWithPicture(contacts.getAdapter(), 1, contacts, R.id.imgProfile);
+        assertEquals("DOB: 03/04/1985", text(recycled, R.id.txtDOB));
+        contacts.getAdapter().getView(0, recycled, contacts);
+        assertEquals("", text(recycled, R.id.txtDOB));
+        assertEquals(R.drawable.default_profile, picture(recycled, R.id.imgProfile));
+        contacts.performItemClick(null, 0, 0);
         assertEquals("Ann Test", name.getText().toString());
         types.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -250,6 +250,10 @@ public class MerchantsTest extends AppTest {
         assertEquals("Pune", text(screen, R.id.titleHeader));
         assertEquals("SHANIWAR WADA CRAFTS", text(row(list, 0), R.id.merchatName));
         assertEquals("Pune, India", text(row(list, 0), R.id.merchantCountry));
+        View pictured = rowWithPicture(list.getAdapter(), 0, list, R.id.merchantImage);
+        ((GiftCardDetail) screen.merchants.get(0)).getMerchantDetail().setCategoryImageURL(null);
+        list.getAdapter().getView(0, pictured, list);
+        assertEquals(R.drawable.merchant_list_back_smallsize, picture(pictured, R.id.merchantImage));
         list.setSelection(9);
         rows(screen, 11);
 

@@ -16,9 +16,12 @@ import com.brivivex.egratify.R;
 import com.brivivex.rest.api.platform.factory.APIFactory;
 import com.ixmevan.AppTest;
 import com.ixmevan.delegate.ResellerDelegate;
+import com.ixmevan.adapters.PromoListAdapter;
 import com.ixmevan.details.CustomerDetail;
+import com.ixmevan.details.DeliveryItemsDetail;
 import com.ixmevan.details.TempOrderView;
 import com.ixmevan.details.v2.ClientPlaceInterestMapV2;
+import com.ixmevan.details.v2.GiftItemDetailV2;
 import com.ixmevan.types.IActivity;
 import com.ixmevan.utils.App_Manager;
 import com.ixmevan.utils.KeyGen;
@@ -103,6 +106,13 @@ public class WalletTest extends AppTest {
         Activity promos = open("Promos & Offers");
         assertEquals(Arrays.asList("THAMES TEA ROOM"), texts(promos, R.id.merchatName));
         assertEquals(Arrays.asList("London, United Kingdom"), texts(promos, R.id.merchantCountry));
+
+        // bound again without its picture, as a recycled row is, the row drops the picture it showed
+        PromoListAdapter adapter = (PromoListAdapter) list(promos).getAdapter();
+        View row = rowWithPicture(adapter, 0, list(promos), R.id.merchantImage);
+        ((DeliveryItemsDetail) adapter.promoList.get(0)).getPromotionDetail().getGiftcardDetail().getMerchantDetail().setCategoryImageURL(null);
+        adapter.getView(0, row, list(promos));
+        assertEquals(R.drawable.merchant_list_back_smallsize, picture(row, R.id.merchantImage));
     }
 
     @Test
@@ -176,5 +186,10 @@ public class WalletTest extends AppTest {
                 return "The gift has been sent again to grace@example.com.".equals(toastText());
             }
         });
+
+        View pictured = rowWithPicture(list.getAdapter(), 0, list, R.id.imgPicture);
+        ((GiftItemDetailV2) ((GiftHistorySentListActivity) sent).gifts.get(0)).setImagePath(null);
+        list.getAdapter().getView(0, pictured, list);
+        assertEquals(R.drawable.merchant_list_back_smallsize, picture(pictured, R.id.imgPicture));
     }
 }

@@ -24,7 +24,9 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class UtilitiesTest extends AppTest {
 
@@ -39,6 +41,26 @@ public class UtilitiesTest extends AppTest {
         assertTrue(lines.get(0), lines.get(0).startsWith(":Log Starts Date=>"));
         assertEquals(2, lines.size());
         assertEquals("payment page opened", lines.get(1));
+
+        Logg unopened = new Logg();
+        unopened.CreateLogFile("no-such-folder/checkout");
+        unopened.WriteLog("payment page opened", LoggLevel.kErrorLogging);
+        unopened.SaveLOG();
+    }
+
+    @Test
+    public void queryStringsAndRoundingHoldInAnyLocale() {
+        HashMap<String, String> params = new LinkedHashMap<String, String>();
+        params.put("page", "2");
+        params.put("size", " 10 ");
+        assertEquals("list?page=2&size=10", StringUtil.prepareQueryString("list", params));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.46f, StringUtil.roundUpTo2Decimals(3.456f), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
