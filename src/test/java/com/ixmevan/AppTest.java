@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.brivivex.egratify.R;
 import com.brivivex.rest.api.platform.common.detail.Detail;
 import com.brivivex.rest.api.platform.factory.APIFactory;
@@ -22,12 +24,14 @@ import com.ixmevan.utils.App_Manager;
 import com.ixmevan.utils.KeyGen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonParser;
 
@@ -56,6 +60,12 @@ public abstract class AppTest {
     public static void startBackend() {
         BackendServer.start();
         com.ixmevan.stub.S3Server.start();
+    }
+
+    /** Robolectric gives each test its own storage folders, which FileProvider would keep from the first. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
     }
 
     /** Lets the calls a test started finish within it, so that none lands in the next test. */

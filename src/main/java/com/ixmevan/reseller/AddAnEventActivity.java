@@ -115,6 +115,9 @@ public class AddAnEventActivity extends PermissionActivity {
 					showToast("Date can't be blank");
 				} else if (txtName.getText().toString().equals("")) {
 					showToast("Contact name can't be blank");
+				} else if (reminders == null) {
+					// No reminder type could be chosen: the types did not load.
+					showToast("Reminder type can't be blank");
 				} else {
 					// The popup closes before the connectivity check, so without a connection
 					// nothing is saved and the entered values are gone.
@@ -458,12 +461,14 @@ public class AddAnEventActivity extends PermissionActivity {
 				     {
 				    	 byte[] buffer = new byte[input.available()];
 				    	 input.read(buffer);
+				    	 input.close();
 				    	 
 				    	 // Every import writes the photo to the same fixed file and upload name,
 				    	 // overwriting the previous one.
 				    	 File targetFile = new File(Environment.getExternalStorageDirectory()+"/a.png");
 				    	 FileOutputStream outStream = new FileOutputStream(targetFile);
 				    	 outStream.write(buffer);
+				    	 outStream.close();
 				    	 
 				    	 Logger.log("Uri = , "+targetFile+"   a.png");
 						 
@@ -531,8 +536,10 @@ public class AddAnEventActivity extends PermissionActivity {
 				catch(FileNotFoundException e)
 				{
 				    e.printStackTrace();
+				    showToast("The contact's photo could not be saved.");
 				} catch (IOException e) {
 					e.printStackTrace();
+					showToast("The contact's photo could not be saved.");
 				}
 
 			}
@@ -575,7 +582,7 @@ public class AddAnEventActivity extends PermissionActivity {
 	
 	/**
 	 * On success, the returned name and id replace txtName's text and tag, and saveReminders then
-	 * sends that id as the client id. On error, txtName is left unchanged.
+	 * sends that id as the client id. On error, the message shows and txtName is left unchanged.
 	 */
 	private void saveContact(ClientDetail clientDetail)
 	{
@@ -599,6 +606,7 @@ public class AddAnEventActivity extends PermissionActivity {
 					@Override
 					public void onErrorMessage(Context context,
 							ArrayList<com.brivivex.rest.api.platform.common.detail.Detail> value) {
+						super.onErrorMessage(context, value);
 					}
 				});
 	}

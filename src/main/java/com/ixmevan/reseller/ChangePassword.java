@@ -72,11 +72,10 @@ public class ChangePassword extends MenuActivity {
 		changePassForm.addField(Field.using(newPassword).validate(
 				NotEmpty.build(this, "Please enter new password")));
 
-		// Both values are trimmed before comparison, so differences only in surrounding spaces
-		// pass.
+		// The values are compared as typed, since the new password is sent as typed.
 		changePassForm.addField(Field.using(confirmNewPassword).validate(
-				IsEqual.build(this, newPassword.getText().toString().trim(),
-						confirmNewPassword.getText().toString().trim(),
+				IsEqual.build(this, newPassword.getText().toString(),
+						confirmNewPassword.getText().toString(),
 						"New password and confirm password should be same")));
 
 	}

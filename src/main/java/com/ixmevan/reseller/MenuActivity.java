@@ -222,7 +222,7 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
                 // mi stays null when the class lookup failed or the type was not handled, and then
                 // nothing is started.
                 if (mi != null) {
-                    mi.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    mi.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(mi);
                 }
             }
@@ -365,8 +365,8 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
     }
 
     /**
-     * Only the first objectSize rows are measured, but the divider term still uses the full count.
-     * For example, 20 rows of 80 px with objectSize 5 and a 1 px divider give 400 + 19 = 419 px.
+     * Only the first objectSize rows are measured, and their dividers counted. For example, 20 rows
+     * of 80 px with objectSize 5 and a 1 px divider give 400 + 4 = 404 px.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView, int objectSize) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -394,7 +394,7 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (listSize - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
         // After the size is set, the list takes over scrolling from its parent while a finger is
@@ -616,6 +616,10 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
                 searchListView.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
+                        // The footer row, past the results, has its own buttons.
+                        if (pos >= result.size()) {
+                            return;
+                        }
                         GiftCardDetail detail = (GiftCardDetail) result.get(pos);
                         Intent i = new Intent(context, MerchantInfoActivity.class);
                         i.putExtra("giftCardDetail", detail);

@@ -122,7 +122,7 @@ public class MerchantInfoActivity extends MenuActivity {
             @Override
             public void onSuccess(ArrayList<Detail> result) {
                 // Only the first result is used, so this expects a non-empty list. Until this line
-                // runs, giftCardDetailV2 is null, yet doFav, doWish and goToBuyGift read it.
+                // runs, giftCardDetailV2 is null, and doFav, doWish and goToBuyGift do nothing.
                 giftCardDetailV2=(GiftCardDetailV2)result.get(0);
                 setValueToView(giftCardDetailV2);
             }
@@ -167,8 +167,10 @@ public class MerchantInfoActivity extends MenuActivity {
                 setSelectedFavourite();
             }
 
-            // Resume the favourite (1) or wishlist (2) action requested before sign-in
+            // Resume the favourite (1) or wishlist (2) action requested before sign-in, once: the
+            // extra is dropped so that a recreated screen does not replay it.
             int doFavOrWish=getIntent().getIntExtra("doFavOrWish",0);
+            getIntent().removeExtra("doFavOrWish");
             // This runs only after giftCardDetailV2 is loaded, because doFav and doWish read its
             // current flags. The action is replayed after the sign-in round trip set up in doFav
             // and doWish.
@@ -205,8 +207,11 @@ public class MerchantInfoActivity extends MenuActivity {
 
 		tempOrderView.setProductType(ProductType.kGift.getType());
 		tempOrderView.setSessionId(new App_Manager(context).getAccountUID());
-		// giftCardDetailV2 must already be loaded here. The sub-domain comes from the fetched
-		// detail, not from the intent.
+		// The sub-domain comes from the fetched detail, not from the intent, so a tap before it
+		// has loaded does nothing.
+		if (giftCardDetailV2 == null) {
+			return;
+		}
 		tempOrderView.setSubDomain(giftCardDetailV2.getEpopLink());
 
 		if (new App_Manager(context).isLogin()) {
@@ -243,7 +248,10 @@ public class MerchantInfoActivity extends MenuActivity {
         if(checks.isConnectingToInternet()){
             if (new App_Manager(context).isLogin()) {
                 // The current flag decides the direction, so each tap toggles between adding and
-                // removing.
+                // removing; before the detail has loaded there is none, and the tap does nothing.
+                if (giftCardDetailV2 == null) {
+                    return;
+                }
                 if(giftCardDetailV2.isMarkedAsFavorite()){
                     deleteFavorite();
                 }else{
@@ -265,6 +273,9 @@ public class MerchantInfoActivity extends MenuActivity {
         Checks checks=new Checks(context);
         if(checks.isConnectingToInternet()){
             if (new App_Manager(context).isLogin()) {
+                if (giftCardDetailV2 == null) {
+                    return;
+                }
                 if(giftCardDetailV2.isAddedInWishlist()){
                     deleteWishList();
                 }else{

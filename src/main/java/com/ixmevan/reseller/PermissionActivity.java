@@ -16,7 +16,9 @@ import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
+import com.brivivex.egratify.BuildConfig;
 import com.ixmevan.callbacks.CameraCallbackInterface;
 import com.ixmevan.callbacks.TrueCallback;
 import com.ixmevan.details.CropperCustomizationDetail;
@@ -43,6 +45,8 @@ public class PermissionActivity extends MenuActivity {
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_PICK_FROM_GALLERY = 2;
     private static final int REQUEST_PIC_CROP = 3;
+    /** The authority of the FileProvider the manifest declares, through which images are shared. */
+    private static final String FILE_PROVIDER = BuildConfig.APPLICATION_ID + ".fileprovider";
     /**
      * Only the callback from the latest request is kept, because each request call overwrites it.
      */
@@ -174,7 +178,7 @@ public class PermissionActivity extends MenuActivity {
      *
      * @param cropperCustomizationDetail : Instance of CropperCustomizationDetail which holds parameter for image selection
      */
-    public void selectImage(CropperCustomizationDetail cropperCustomizationDetail) {
+    public void selectImage(final CropperCustomizationDetail cropperCustomizationDetail) {
         this.cropperCustomizationDetail = cropperCustomizationDetail;
         if (hasCameraPermission()) {
             new CommonServices().cameraOptionDialog(context, new CameraCallbackInterface() {
@@ -194,7 +198,7 @@ public class PermissionActivity extends MenuActivity {
                 @Override
                 public void action(boolean action) {
                     if (action) {
-                        selectImage();
+                        selectImage(cropperCustomizationDetail);
                     }
                 }
             });
@@ -215,10 +219,12 @@ public class PermissionActivity extends MenuActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture always goes to the same file name, so each new photo replaces the previous
         // one. picUri is kept in a field because the REQUEST_CAMERA result reads it back instead
-        // of using the result intent.
+        // of using the result intent. Other apps get the file as a content URI of the app's
+        // FileProvider, with the right to write it.
         file = new File(Environment.getExternalStorageDirectory(), "file.jpg");
-        picUri = Uri.fromFile(file);
+        picUri = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri); // set the image file name
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -238,8 +244,9 @@ public class PermissionActivity extends MenuActivity {
     private void performCrop(CropperCustomizationDetail cropperCustomizationDetail, boolean isGallery) {
         try {
             if (isGallery) {
-                // Gallery results are content URIs. The DATA column turns one into a file path for
-                // the crop app. When no path comes back, the content URI is used as it is.
+                // Gallery results are content URIs. The DATA column turns one into a file path,
+                // handed to the crop app through the app's FileProvider. When no path comes back,
+                // the content URI is used as it is.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(picUri, filePathColumn, null, null, null);
                 cursor.moveToFirst();
@@ -247,11 +254,12 @@ public class PermissionActivity extends MenuActivity {
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
                 if (ObjectUtil.notNull(picturePath))
-                    picUri = Uri.fromFile(new File(picturePath));
+                    picUri = FileProvider.getUriForFile(context, FILE_PROVIDER, new File(picturePath));
             }
 
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             cropIntent.setDataAndType(picUri, "image/*");
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropIntent.putExtra("crop", "true");
             cropIntent.putExtra("outputX", cropperCustomizationDetail.getOutputX());
             cropIntent.putExtra("outputY", cropperCustomizationDetail.getOutputY());
@@ -263,6 +271,7 @@ public class PermissionActivity extends MenuActivity {
             cropIntent.putExtra("return-data", true);
             startActivityForResult(cropIntent, REQUEST_PIC_CROP);
         } catch (ActivityNotFoundException anfe) {
+            showToast("No app to crop the image was found.");
         }
     }
 
@@ -319,6 +328,7 @@ public class PermissionActivity extends MenuActivity {
                         selectedImage(bitmap, actualImagePath, actualImageName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("The image could not be read.");
                     }
                 } else if (data != null) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -344,6 +354,24 @@ public class PermissionActivity extends MenuActivity {
 
             }
         }
+    }
+
+    /**
+     * The camera or crop app may take the screen long enough for this one to be recreated: the
+     * image URI and the crop settings are kept for its result.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("picUri", picUri);
+        outState.putSerializable("cropperCustomizationDetail", cropperCustomizationDetail);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        picUri = savedInstanceState.getParcelable("picUri");
+        cropperCustomizationDetail = (CropperCustomizationDetail) savedInstanceState.getSerializable("cropperCustomizationDetail");
     }
 
     /**

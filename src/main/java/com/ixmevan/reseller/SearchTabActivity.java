@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -104,6 +105,8 @@ public class SearchTabActivity extends AddAnEventActivity{
 	int pageNumber = 1;
 	
 	int selectedTabIndex = CONTACT;
+	/** The page request of the contact or reminder tab in flight; goToView cancels it. */
+	AsyncTask<Void, Void, ArrayList<Detail>> pageRequest;
 	
 	//Resources
 	ContactListAdapter contactAdapter = new ContactListAdapter(context, new ArrayList<Detail>(), FROM_SEARCH_TAB);
@@ -287,8 +290,12 @@ public class SearchTabActivity extends AddAnEventActivity{
 	
 	//Directing to specific tabs based on on number
 	private void goToView(int index){
-		// Stored so that onResume reloads the same tab.
+		// Stored so that onResume reloads the same tab. A page still loading for the tab shown
+		// before is cancelled, so that it can't land in the list or move the page count.
 		selectedTabIndex = index;
+		if (pageRequest != null) {
+			pageRequest.cancel(true);
+		}
 		switch (index) {
 		case 1:
 			//Setting contact list selected
@@ -334,7 +341,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 		// first-page responses, so a failing later page does not hide rows already shown.
 		final boolean showLoadingDialog = isDialog;
 		
-		runApi.fireApiWithParams(ResellerDelegate.kContactList, new ClientDetail(), input, new ApiCallback() {
+		pageRequest = runApi.fireApiWithParams(ResellerDelegate.kContactList, new ClientDetail(), input, new ApiCallback() {
 
 			@Override
 			public void onSuccess(ArrayList<Detail> responseList) {
@@ -379,7 +386,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 		final boolean showLoadingDialog = isDialog;
 		final RunApi runApi = new RunApi(context);
 		runApi.setShowLoadingDialog(isDialog);
-		runApi.fireApiWithParams(ResellerDelegate.kReminderViewAll, new ReminderDetail(), input, new ApiCallback() {
+		pageRequest = runApi.fireApiWithParams(ResellerDelegate.kReminderViewAll, new ReminderDetail(), input, new ApiCallback() {
 			@Override
 			public void onSuccess(ArrayList<Detail> alReminderList) {
 				reminderAdapter.addNewData(alReminderList);
@@ -475,7 +482,9 @@ public class SearchTabActivity extends AddAnEventActivity{
 				// Filter text is upper-cased with the default locale before it is passed to the
 				// adapter.
 				String text = s.toString().toUpperCase(Locale.getDefault());
-				listAdapter.filter(text);
+				// Until the cities have loaded there is nothing to filter.
+				if (listAdapter != null)
+					listAdapter.filter(text);
 			}
 
 			@Override

@@ -11,14 +11,18 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -39,6 +43,7 @@ import com.ixmevan.AppTest;
 import com.ixmevan.delegate.ResellerDelegate;
 import com.ixmevan.details.CDNObject;
 import com.ixmevan.details.ClientDetail;
+import com.ixmevan.details.CropperCustomizationDetail;
 import com.ixmevan.details.ImageDetail;
 import com.ixmevan.details.PlacesOfInterest;
 import com.ixmevan.details.ReminderDetail;
@@ -51,6 +56,7 @@ import com.ixmevan.utils.KeyGen;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -149,7 +155,7 @@ public class ContactsRemindersTest extends AppTest {
     @Test
     public void searchTabsPageContactsListRemindersAndOfferToAddWhenEmpty() throws Exception {
         signInNewAccount();
-        SearchTabActivity search = fromDrawer(IActivity.search, SearchTabActivity.class);
+        final SearchTabActivity search = fromDrawer(IActivity.search, SearchTabActivity.class);
         final View empty = search.findViewById(R.id.emptyLayout);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -173,10 +179,28 @@ public class ContactsRemindersTest extends AppTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(contacts, "mOnScrollListener");
         scroll.onScrollStateChanged(contacts, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         scroll.onScroll(contacts, 5, 6, 11);
-        waitRows(contacts, 11);
-
+        // the tab changes while the next page loads: the late page lands nowhere
         search.findViewById(R.id.remindersButton).performClick();
         ListView reminders = search.findViewById(R.id.lstSearchReminderList);
+        waitRows(reminders, 1);
+        assertEquals(2, search.pageNumber);
+        assertEquals(10, contacts.getAdapter().getCount() - contacts.getFooterViewsCount());
+        search.findViewById(R.id.contactButton).performClick();
+        waitRows(contacts, 10);
+        scroll.onScrollStateChanged(contacts, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(contacts, 5, 6, 11);
+        waitRows(contacts, 11);
+
+        // the location tab, typed in before its cities have loaded
+        search.findViewById(R.id.locationButton).performClick();
+        ((EditText) search.findViewById(R.id.locationSearchEdit)).setText("pun");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.listAdapter != null;
+            }
+        });
+
+        search.findViewById(R.id.remindersButton).performClick();
         waitRows(reminders, 1);
         View row = row(reminders, 0);
         assertEquals("Ann Test", text(row, R.id.txtName));
@@ -305,6 +329,18 @@ public class ContactsRemindersTest extends AppTest {
         });
         assertEquals(0, view(ann.getId()).getPlacesOfInterest().size());
 
+        // opened offline, the popup gets no reminder types: back online, done asks for one
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.addReminder).performClick();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        pickDate(activity, offline);
+        offline.findViewById(R.id.done).performClick();
+        assertEquals("Reminder type can't be blank", toastText());
+        offline.dismiss();
+
         activity.findViewById(R.id.addReminder).performClick();
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.txtName);
         assertEquals("Ann Test", name.getText().toString());
@@ -353,7 +389,7 @@ public class ContactsRemindersTest extends AppTest {
 
     /** The device's media store: an inserted image goes to one file, which a query names as its path. */
     public static class FakeMedia extends FakeContacts {
-        static File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        static File file = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -544,8 +580,11 @@ public class ContactsRemindersTest extends AppTest {
         Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), new FileOutputStream(FakeMedia.file));
-        Picker activity = Robolectric.buildActivity(Picker.class).setup().get();
-        activity.selectImage();
+        ActivityController<Picker> controller = Robolectric.buildActivity(Picker.class).setup();
+        Picker activity = controller.get();
+        CropperCustomizationDetail square = new CropperCustomizationDetail();
+        square.setOutputX(100);
+        activity.selectImage(square);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
         shadowOf(activity.getApplication()).grantPermissions(asked);
@@ -554,14 +593,34 @@ public class ContactsRemindersTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        // the screen is recreated while the camera is in front
+        controller.recreate();
+        activity = controller.get();
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("file.jpg", crop.getData().getLastPathSegment());
+        assertEquals("content", crop.getData().getScheme());
+        assertEquals(100, crop.getIntExtra("outputX", 0));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
         assertEquals(6, activity.picked.getWidth());
         assertEquals(FakeMedia.file.getPath(), activity.path);
         assertEquals(6, BitmapFactory.decodeFile(activity.path).getWidth());
+
+        // from the gallery, the picked file goes to the crop app as a content URI
+        activity.selectImage(square);
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, picked);
+        crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("content", crop.getData().getScheme());
+        assertEquals("picked.jpg", crop.getData().getLastPathSegment());
+        // without an app to crop with, the person is told
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, picked);
+        assertEquals("No app to crop the image was found.", toastText());
     }
 }

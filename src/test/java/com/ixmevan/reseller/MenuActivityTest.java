@@ -3,6 +3,7 @@ package com.ixmevan.reseller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,7 @@ public class MenuActivityTest extends AppTest {
         assertFalse(activity.isMyServiceRunning(com.ixmevan.geofence.LocationTrackerService.class));
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         MenuActivity after = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, after.findViewById(R.id.dashBoardSignUpStrip).getVisibility());
     }
@@ -198,6 +200,8 @@ public class MenuActivityTest extends AppTest {
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cof", next.getStringExtra("searchString"));
 
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         list.performItemClick(null, 0, 0);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.ixmevan.reseller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 public class MerchantsTest extends AppTest {
 
@@ -154,6 +157,25 @@ public class MerchantsTest extends AppTest {
     public void favouriteAndWishListToggleWhenSignedIn() throws Exception {
         signInNewAccount();
         Intent intent = merchantPage("Bay Books");
+        // taps before the merchant's detail has come do nothing
+        final CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        MerchantInfoActivity early = open(MerchantInfoActivity.class, intent);
+        try {
+            early.fav.performClick();
+            early.wish.performClick();
+            early.findViewById(R.id.buyGift).performClick();
+        } finally {
+            hold.countDown();
+        }
+        assertNull(next(early));
         MerchantInfoActivity page = loaded(intent);
         page.fav.performClick();
         waitForIcon(page.fav, R.drawable.heart_transparent_red);
@@ -193,9 +215,16 @@ public class MerchantsTest extends AppTest {
                 return back[0] != null && MerchantInfoActivity.class.getName().equals(back[0].getComponent().getClassName());
             }
         });
-        MerchantInfoActivity after = loaded(back[0]);
+        ActivityController<MerchantInfoActivity> controller = Robolectric.buildActivity(MerchantInfoActivity.class, back[0]).setup();
+        MerchantInfoActivity after = controller.get();
         waitForIcon(after.wish, R.drawable.star_transparent_red);
         assertEquals("Added to your wish list", toastText());
+
+        // turned round, the screen does not make the wish again (which would take it off)
+        controller.recreate();
+        waitForIcon(controller.get().wish, R.drawable.star_transparent_red);
+        finishBackgroundCalls();
+        assertEquals(R.drawable.star_transparent_red, icon(controller.get().wish));
     }
 
     @Test
