@@ -55,8 +55,7 @@ public class GetAPI extends API {
 	 */
 	public static String convert(Map<String, String> map) {
 	    Gson gson = new Gson();
-	    String json = gson.toJson(map);
-	    return json;
+	    return gson.toJson(map);
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import com.brivivex.rest.api.util.XMLUtil;
 import com.brivivex.rest.exception.APIException;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,8 +89,7 @@ public class PostAPI extends API {
 	protected String convertParametersToJson(Map<String, String> parameter) {
 		Gson gson = new Gson();
 		// Logs the map before serializing it. A map holding id=7 yields {"id":"7"}.
-		String json = gson.toJson(convertParameters(parameter));
-		return json;
+		return gson.toJson(convertParameters(parameter));
 	}
 	
 	/*
@@ -105,14 +105,14 @@ public class PostAPI extends API {
 	
 	/**
 	 * Walks only the fields declared by the detail's own class, so inherited fields are skipped.
-	 * The check 2 == getModifiers() matches plain private fields only: private final (18) and
+	 * The check Modifier.PRIVATE == getModifiers() matches plain private fields only: private final (18) and
 	 * private static (10) fields are left out.
 	 */
 	protected void convertDetailtoXml(Detail detail, Element doc) throws Exception {
 		String fieldName = "";
        	try {
 	       	for (Field field : detail.getClass().getDeclaredFields()) {
-	       		if (2 == field.getModifiers()) {
+	       		if (Modifier.PRIVATE == field.getModifiers()) {
 	               	fieldName = field.getName();
 	               	
 	               	field.setAccessible(true);
@@ -168,7 +168,7 @@ public class PostAPI extends API {
 	protected void detailToParams(Detail detail, Map<String, String> params) {
 		try {
 	       	for (Field field : detail.getClass().getDeclaredFields()) {
-	       		if (2 == field.getModifiers()) {
+	       		if (Modifier.PRIVATE == field.getModifiers()) {
 	       			field.setAccessible(true);
 	       			// Only plain fields become parameters; lists and nested details are skipped
 	       			if (!field.getType().equals(ArrayList.class)

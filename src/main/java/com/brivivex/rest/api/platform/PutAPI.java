@@ -11,6 +11,7 @@ import com.brivivex.rest.api.util.XMLUtil;
 import com.brivivex.rest.exception.APIException;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,8 +79,7 @@ public class PutAPI extends API {
 	protected String convertParametersIntoJson(Map<String, String> detailNameMap) {
 		// Unlike convertParameters, this does not log the map. A map holding k=v yields {"k":"v"}.
 		Gson gson = new Gson();
-		String json = gson.toJson(detailNameMap);
-		return json;
+		return gson.toJson(detailNameMap);
 	}
 	
 	/**
@@ -117,15 +117,15 @@ public class PutAPI extends API {
 	}
 	
 	/**
-	 * Walks only the fields declared by the detail's own class whose modifiers equal exactly 2,
-	 * meaning private without static or final. Lists and nested details become child elements
-	 * named by detailName, and plain non-empty values become text elements.
+	 * Walks only the fields declared by the detail's own class whose modifiers equal exactly
+	 * Modifier.PRIVATE, meaning private without static or final. Lists and nested details become
+	 * child elements named by detailName, and plain non-empty values become text elements.
 	 */
 	protected void convertDetailtoXml(Detail detail, Element doc) throws Exception {
 		String fieldName = "";
        	try {
 	       	for (Field field : detail.getClass().getDeclaredFields()) {
-	       		if (2 == field.getModifiers()) {
+	       		if (Modifier.PRIVATE == field.getModifiers()) {
 	               	fieldName = field.getName();
 	               	
 	               	field.setAccessible(true);

@@ -38,8 +38,7 @@ public class ClassUtil {
 			Detail obj) throws Exception {
 
 		Field field = obj.getClass().getField(fieldName);
-		Object obj1 = field.get(obj);
-		return obj1;
+		return field.get(obj);
 	}
 	/**
 	 * Builds a throwaway instance through the no-arg constructor just to read the field. The class
@@ -49,13 +48,11 @@ public class ClassUtil {
 		Class<?> clazz =  Class.forName(classFullName);
 		Detail obj = (Detail) clazz.newInstance();
 		Field field = clazz.getField(fieldName);
-		Object obj1 =  field.get(obj);
-		return obj1;
+		return field.get(obj);
 	}
 	public static Detail generateDetailByFQCN(String classFullName) throws Exception {
 		Class<?> clazz = Class.forName(classFullName);		
-		Detail obj=(Detail)clazz.newInstance();
-		return obj;
+		return (Detail)clazz.newInstance();
 	}
 	
 	

@@ -109,12 +109,10 @@ public class DateUtil {
 	 * NumberFormatException is thrown. Overflow rolls into larger fields.
 	 */
 	public static Date addToDate(Date date, int field, String amount) {
-		Date newDate = null;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(field, Integer.parseInt(amount));
-		newDate = calendar.getTime();
-		return newDate;
+		return calendar.getTime();
 	}
 
 	public static boolean comapareDate(Date nativeDate) {

@@ -42,7 +42,6 @@ public class EncryptDecrypt {
 	 
 	    public String encryptString(String plainString) throws Exception{
 	 
-	    	String encryptedString="";
 	        byte[] plainText = plainString.getBytes("UTF8");
 	 
 	        // A new random 12-byte IV on every call. GCM must never reuse an IV under the same
@@ -56,21 +55,18 @@ public class EncryptDecrypt {
 	        byte[] output = new byte[iv.length + cipherText.length];
 	        System.arraycopy(iv, 0, output, 0, iv.length);
 	        System.arraycopy(cipherText, 0, output, iv.length, cipherText.length);
-	        encryptedString = new String(output, "ISO-8859-1");
-	        return encryptedString;
+	        return new String(output, "ISO-8859-1");
 	    }
 	     
 	    
 	    public String decryptString(String encryptedString) throws Exception{
 	        
-		    	String decryptedString="";
 		        byte[] cipherText = encryptedString.getBytes("ISO-8859-1");
 		        // The first 12 bytes are the IV, the rest ciphertext plus tag. A tag mismatch
 		        // throws AEADBadTagException.
 		        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(GCM_TAG_LENGTH, cipherText, 0, GCM_IV_LENGTH));
 		        byte[] plainText = cipher.doFinal(cipherText, GCM_IV_LENGTH, cipherText.length - GCM_IV_LENGTH);
-		        decryptedString= new String(plainText, "UTF8");
-		        return decryptedString;
+		        return new String(plainText, "UTF8");
 	       
 	    }
 

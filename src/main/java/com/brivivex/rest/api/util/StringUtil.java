@@ -59,8 +59,7 @@ public class StringUtil {
 	}
 	
 	public static String[] listOfeMailList(String full) {
-		String[] arr = full.trim().split(",");
-		return arr;
+		return full.trim().split(",");
 	}
 	
 	/**
@@ -165,9 +164,7 @@ public class StringUtil {
 		    // positive
 		    randomInt = Math.abs(randomInt);
 		    
-		    String randomStr = Long.toString(randomInt, 36); 
-		    
-		    return randomStr;
+		    return Long.toString(randomInt, 36);
 	}
 	
 	
@@ -260,11 +257,8 @@ public class StringUtil {
 	 * slashes are not split, and input with no backslash comes back whole.
 	 */
 	public static String getFileName(String str){
-		String fileName ="";
 			String[] sa = str.split("\\\\");
-			
-			fileName = sa[sa.length -1];
-		return fileName;
+		return sa[sa.length -1];
 	}
 	
 	/**
@@ -451,8 +445,7 @@ public class StringUtil {
 	  public static String convertToTwoDecimalPoint(float val) {
 		  float convertedVal = roundUpTo2Decimals(val);
 		  DecimalFormat decimalFormat = new DecimalFormat("0.00");
-		  String reqPattern = decimalFormat.format(convertedVal);
-		return reqPattern;
+		return decimalFormat.format(convertedVal);
 	}
 		 
 	  /**
@@ -466,8 +459,7 @@ public class StringUtil {
 		  SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:SS'Z'");
           Date date = sdf.parse("2013-08-08T08:18:53Z");
           SimpleDateFormat sdfTemp = new SimpleDateFormat(dateFormatString);
-         String reqDate = sdfTemp.format(date);
-		return reqDate;
+		return sdfTemp.format(date);
 	}
 	  
 	/**
@@ -479,9 +471,8 @@ public class StringUtil {
 		  try{
 			  SimpleDateFormat sdf = new SimpleDateFormat(privousPattern);
 			  SimpleDateFormat sdfTemp = new SimpleDateFormat(newPattern);
-			  Date dNow = sdf.parse(privousString);
-			  String reqDate = sdfTemp.format(dNow);
-			  return reqDate;
+			  Date date = sdf.parse(privousString);
+			  return sdfTemp.format(date);
 		  }catch (Exception e) {
 		return null;}}
 	  

@@ -20,7 +20,6 @@ public class APIFactory {
 	 * Any exception, from class loading through parsing, is printed and becomes null, so a null
 	 * return covers both a missing class path and a failed call.
 	 */
-	@SuppressWarnings("unchecked")
 	public ArrayList<? extends Detail> runAPI(ServiceDelegate service, Detail clientDetail, HashMap<String, String> customHeaders)
 	{
 		try {
@@ -37,7 +36,7 @@ public class APIFactory {
 			// Custom headers are attached only after prepareAPIString has built the delegate.
 			serviceDelegate.setHeadersMap(customHeaders);
 			IcubeResponse response = api.fireAPI(serviceDelegate);
-			ArrayList<? extends Detail> apiDetailList = (ArrayList<? extends Detail>) api.prepareOutput(response.getResponseMsg(),clientDetail);
+			ArrayList<? extends Detail> apiDetailList = api.prepareOutput(response.getResponseMsg(),clientDetail);
 			// Only the first element carries the HTTP status code; a null or empty list carries
 			// none.
 			if(apiDetailList!=null && apiDetailList.size()>0)
@@ -53,7 +52,6 @@ public class APIFactory {
 	 * Same as the first variant, except that the response is parsed into returnDetail while
 	 * clientDetail only feeds the request.
 	 */
-	@SuppressWarnings("unchecked")
 	public ArrayList<? extends Detail> runAPI(ServiceDelegate service, Detail clientDetail, Detail returnDetail, HashMap<String, String> customHeaders)
 	{
 		try {
@@ -65,7 +63,7 @@ public class APIFactory {
 			ServiceDelegate serviceDelegate = api.prepareAPIString(service, clientDetail);
 			serviceDelegate.setHeadersMap(customHeaders);
 			IcubeResponse response = api.fireAPI(serviceDelegate);
-			ArrayList<? extends Detail> apiDetailList = (ArrayList<? extends Detail>) api.prepareOutput(response.getResponseMsg(),returnDetail);
+			ArrayList<? extends Detail> apiDetailList = api.prepareOutput(response.getResponseMsg(),returnDetail);
 			if(apiDetailList!=null && apiDetailList.size()>0)
 				apiDetailList.get(0).setStatusCode(response.getStatusCode());
 			return apiDetailList;
@@ -79,7 +77,6 @@ public class APIFactory {
 	 * Only class loading failures return null here; APIException, URISyntaxException and runtime
 	 * errors from building, firing or parsing reach the caller.
 	 */
-	@SuppressWarnings("unchecked")
 	public ArrayList<? extends Detail> runAPI(ServiceDelegate service, Detail clientDetail, HashMap<String, String> paramOn,
 			HashMap<String, String> customHeaders) throws APIException, URISyntaxException
 	{
@@ -98,7 +95,7 @@ public class APIFactory {
 		ServiceDelegate serviceDelegate = api.prepareAPIString(service, clientDetail,paramOn);
 		serviceDelegate.setHeadersMap(customHeaders);
 		IcubeResponse response = api.fireAPI(serviceDelegate);
-		ArrayList<? extends Detail> apiDetailList = (ArrayList<? extends Detail>) api.prepareOutput(response.getResponseMsg(),clientDetail);
+		ArrayList<? extends Detail> apiDetailList = api.prepareOutput(response.getResponseMsg(),clientDetail);
 		if(apiDetailList!=null && apiDetailList.size()>0)
 			apiDetailList.get(0).setStatusCode(response.getStatusCode());
 		return apiDetailList;
@@ -124,15 +121,13 @@ public class APIFactory {
 		api.setTAG(service.getServiceName());
 		ServiceDelegate serviceDelegate = api.prepareAPIString(service, paramOn);
 		serviceDelegate.setHeadersMap(customHeaders);
-		IcubeResponse response = api.fireAPI(serviceDelegate);
-		return response;
+		return api.fireAPI(serviceDelegate);
 	}
 
 	/**
 	 * The request is built from the whole detail list and the response parsed into returnDetail;
 	 * every exception becomes null.
 	 */
-	@SuppressWarnings("unchecked")
 	public ArrayList<? extends Detail> runAPI(ServiceDelegate service, ArrayList<? extends Detail> clientDetailList, Detail returnDetail, HashMap<String, String> customHeaders)
 	{
 		try {
@@ -144,7 +139,7 @@ public class APIFactory {
 			ServiceDelegate serviceDelegate = api.prepareAPIString(service, clientDetailList);
 			serviceDelegate.setHeadersMap(customHeaders);
 			IcubeResponse response = api.fireAPI(serviceDelegate);
-			ArrayList<? extends Detail> apiDetailList = (ArrayList<? extends Detail>) api.prepareOutput(response.getResponseMsg(),returnDetail);
+			ArrayList<? extends Detail> apiDetailList = api.prepareOutput(response.getResponseMsg(),returnDetail);
 			if(apiDetailList!=null && apiDetailList.size()>0)
 				apiDetailList.get(0).setStatusCode(response.getStatusCode());
 			return apiDetailList;
@@ -157,7 +152,6 @@ public class APIFactory {
 	/**
 	 * No custom headers are attached, and exceptions after class loading propagate to the caller.
 	 */
-	@SuppressWarnings("unchecked")
 	public ArrayList<? extends Detail> runAPI(ServiceDelegate service, Detail clientDetail) throws APIException, URISyntaxException
 	{
 		API api = null;
@@ -173,7 +167,7 @@ public class APIFactory {
 		}
 		api.setTAG(service.getServiceName());
 		IcubeResponse response = api.fireAPI(api.prepareAPIString(service, clientDetail));
-		ArrayList<? extends Detail> apiDetailList = (ArrayList<? extends Detail>) api.prepareOutput(response.getResponseMsg(),clientDetail);
+		ArrayList<? extends Detail> apiDetailList = api.prepareOutput(response.getResponseMsg(),clientDetail);
 		if(apiDetailList!=null && apiDetailList.size()>0)
 			apiDetailList.get(0).setStatusCode(response.getStatusCode());
 		return apiDetailList;

@@ -109,8 +109,8 @@ public class DeleteXmlAPI extends DeleteAPI {
 					Detail tmpDetail = createDetail(xmlNodes.item(i), ClassUtil.getGenericClass(field));				
 
 					Class<?> cls = Class.forName("java.util.ArrayList"); 
-					Method mm = cls.getDeclaredMethod("add",new Class[]{Object.class}); 
-					mm.invoke(listObj, tmpDetail) ;
+					Method method = cls.getDeclaredMethod("add",new Class[]{Object.class}); 
+					method.invoke(listObj, tmpDetail) ;
 
 					field.set(detail, listObj) ;
 

@@ -88,7 +88,7 @@ public class PostXmlAPI extends PostAPI {
 				}else{
 					NodeList listOfChilds=firstChild.getChildNodes();
 					for (int i = 0;i<listOfChilds.getLength(); i++) {
-						Detail detail=(Detail)details.get(i);
+						Detail detail=details.get(i);
 						detailList.add(createDetail(listOfChilds.item(i),detail.getClass()));
 					}
 				}
@@ -152,17 +152,16 @@ public class PostXmlAPI extends PostAPI {
 			throw e;
 		}
 
-		IcubeResponse icubeResponse=new IcubeResponse(response);
-		return icubeResponse;
+		return new IcubeResponse(response);
 	}
 
 	/**
 	 * Creates an instance of c and fills each declared field whose name equals a child element's
 	 * name. Lists and direct Detail subclasses are filled recursively.
 	 */
-	protected Detail createDetail(Node detail,@SuppressWarnings("rawtypes") Class c) throws Exception{
+	protected Detail createDetail(Node node,@SuppressWarnings("rawtypes") Class c) throws Exception{
 		Detail detailobject = ClassUtil.generateDetailByFQCN(c.getName());
-		NodeList listOfChilds=detail.getChildNodes();
+		NodeList listOfChilds=node.getChildNodes();
 		String fieldName = "";
 		for (int i = 0;i<listOfChilds.getLength(); i++) {
 			try {

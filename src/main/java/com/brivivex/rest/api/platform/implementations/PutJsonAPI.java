@@ -38,8 +38,8 @@ public class PutJsonAPI extends PutAPI {
 
   @Override
   public ServiceDelegate prepareAPIString(ServiceDelegate serviceDelegate,
-                                          HashMap<String, String> detail) {
-    String json = convertParametersIntoJson(detail);
+                                          HashMap<String, String> parameters) {
+    String json = convertParametersIntoJson(parameters);
     serviceDelegate.setParams(json);
     return serviceDelegate;
   }
@@ -114,8 +114,7 @@ public class PutJsonAPI extends PutAPI {
       throw e2;
     }
 
-    IcubeResponse icubeResponse = new IcubeResponse(response);
-    return icubeResponse;
+    return new IcubeResponse(response);
   }
 
 }

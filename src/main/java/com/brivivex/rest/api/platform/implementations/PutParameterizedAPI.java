@@ -69,8 +69,7 @@ public class PutParameterizedAPI extends PutAPI {
 			throw e2;
 		}
 
-		IcubeResponse icubeResponse = new IcubeResponse(response);
-		return icubeResponse;
+		return new IcubeResponse(response);
 	}
 
 }

@@ -89,7 +89,7 @@ public class PutXmlAPI extends PutAPI {
 				}else{
 					NodeList listOfChilds=firstChild.getChildNodes();
 					for (int i = 0;i<listOfChilds.getLength(); i++) {
-						Detail detail=(Detail)detailsList.get(i);
+						Detail detail=detailsList.get(i);
 						detailList.add(createDetail(listOfChilds.item(i),detail.getClass()));
 					}
 				}
@@ -105,7 +105,7 @@ public class PutXmlAPI extends PutAPI {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	public ArrayList<? extends Detail> prepareOutput(String response,Detail detailsList) {
+	public ArrayList<? extends Detail> prepareOutput(String response,Detail detail) {
 		ArrayList<Detail> detailList=new ArrayList<Detail>();
 		if(response!=null && !"".equals(response)){
 			try {
@@ -116,19 +116,19 @@ public class PutXmlAPI extends PutAPI {
 				String rootElementName = "";
 				
 				if(firstChild.getNodeName().equals("messageDetail") || firstChild.getNodeName().equals("messageDetails")){
-					rootElementName=(String)ClassUtil.getPublicFieldValueByObject("detailName",detailsList);
+					rootElementName=(String)ClassUtil.getPublicFieldValueByObject("detailName",detail);
 				}else{
-					rootElementName=(String)ClassUtil.getPublicFieldValueByObject("detailName",detailsList);
+					rootElementName=(String)ClassUtil.getPublicFieldValueByObject("detailName",detail);
 				}
 
 				// Either the root itself is the detail, or each child of the root becomes a
 				// separate detail of the same class.
 				if(rootElementName.equals(firstChild.getNodeName())){
-					detailList.add(createDetail(firstChild,detailsList.getClass()));
+					detailList.add(createDetail(firstChild,detail.getClass()));
 				}else{
 					NodeList listOfChilds=firstChild.getChildNodes();
 					for (int i = 0;i<listOfChilds.getLength(); i++) {
-						detailList.add(createDetail(listOfChilds.item(i),detailsList.getClass()));
+						detailList.add(createDetail(listOfChilds.item(i),detail.getClass()));
 					}
 				}
 			} catch (Exception e) {
@@ -151,17 +151,16 @@ public class PutXmlAPI extends PutAPI {
 			throw e;
 		}
 
-		IcubeResponse icubeResponse=new IcubeResponse(response);
-		return icubeResponse;
+		return new IcubeResponse(response);
 	}
 
 	/**
 	 * Builds an instance of c and fills each declared field named after a child element. ArrayList
 	 * fields and direct Detail subclasses recurse into that child.
 	 */
-	protected Detail createDetail(Node detail,@SuppressWarnings("rawtypes") Class c) throws Exception{
+	protected Detail createDetail(Node node,@SuppressWarnings("rawtypes") Class c) throws Exception{
 		Detail detailobject = ClassUtil.generateDetailByFQCN(c.getName());
-		NodeList listOfChilds=detail.getChildNodes();
+		NodeList listOfChilds=node.getChildNodes();
 		String fieldName = "";
 		for (int i = 0;i<listOfChilds.getLength(); i++) {
 			try {

@@ -122,7 +122,6 @@ public class IcubeResponse {
     	 mDetail.setErrorMessage(errorMessage);
     	 errorList.add(mDetail);
     	Gson gson = new Gson();
-    	String returnErrorObject = gson.toJson(errorList);     	
-    	return returnErrorObject;
+    	return gson.toJson(errorList);
     }
 }
