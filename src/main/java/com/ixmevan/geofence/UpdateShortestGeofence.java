@@ -31,8 +31,7 @@ public class UpdateShortestGeofence {
 	{
 		this.latitude = String.valueOf(latitude);
     	this.longitude = String.valueOf(longitude);
-		ArrayList<GeofenceDetail> geofenceDetailStorage = new ArrayList<GeofenceDetail>();
-		geofenceDetailStorage = new App_Manager(context).getAllGeofence();
+		ArrayList<GeofenceDetail> geofenceDetailStorage = new App_Manager(context).getAllGeofence();
 			
 		Collections.sort(geofenceDetailStorage,new GeoDistanceComp()); 
         

@@ -10,7 +10,6 @@ public class ShaUtil {
 	 * IllegalArgumentException.
 	 */
 	public static byte[] keyByteConvert(byte[] buffer, String algorithm) {
-		byte[] result = null;
 		MessageDigest messageDigest;
 		try {
 			messageDigest = MessageDigest.getInstance(algorithm);
@@ -18,9 +17,7 @@ public class ShaUtil {
 			throw new IllegalArgumentException(nsae);
 		}
 
-		result = messageDigest.digest(buffer);
-
-		return result;
+		return messageDigest.digest(buffer);
 	}
 
 	/**

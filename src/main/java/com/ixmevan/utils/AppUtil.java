@@ -116,9 +116,8 @@ public class AppUtil {
      * Prefers the success message and falls back to the error message, which may itself be null.
      */
     public static String getResponseMessage(MessageDetail messageDetail) {
-        String responseMessage = messageDetail.getSuccessMessage() != null ? messageDetail
+        return messageDetail.getSuccessMessage() != null ? messageDetail
                 .getSuccessMessage() : messageDetail.getErrorMessage();
-        return responseMessage;
     }
 
     /**
@@ -190,15 +189,11 @@ public class AppUtil {
         // Radius in km; the result is scaled by 1000 and truncated to whole meters. One degree of
         // latitude comes out as 111194 m.
         double Radius = 6371;// radius of earth in Km
-        double lati1 = lat1;
-        double lati2 = lat2;
-        double longi1 = lon1;
-        double longi2 = lon2;
-        double dLat = Math.toRadians((lati2 - lati1));
-        double dLon = Math.toRadians((longi2 - longi1));
+        double dLat = Math.toRadians((lat2 - lat1));
+        double dLon = Math.toRadians((lon2 - lon1));
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lati1))
-                * Math.cos(Math.toRadians(lati2)) * Math.sin(dLon / 2)
+                + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2)
                 * Math.sin(dLon / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         double valueResult = Radius * c;

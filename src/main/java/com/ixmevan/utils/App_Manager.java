@@ -213,8 +213,7 @@ public class App_Manager {
         }
 
         List<GeofenceDetail> list =  Arrays.asList(geofenceList);
-        ArrayList<GeofenceDetail> arrayList = new ArrayList<GeofenceDetail>(list);
-        return arrayList;
+        return new ArrayList<GeofenceDetail>(list);
     }
 
     public void setSelectedGeofence(List<GeofenceDetail> geofenceList)  {
@@ -252,8 +251,7 @@ public class App_Manager {
         }
 
         List<GeofenceDetail> list =  Arrays.asList(geofenceList);
-        ArrayList<GeofenceDetail> arrayList = new ArrayList<GeofenceDetail>(list);
-        return arrayList;
+        return new ArrayList<GeofenceDetail>(list);
     }
 
 }

@@ -133,8 +133,7 @@ public class CalendarHelper {
     public static Date getCurrentDate()
     {
         Calendar cal = Calendar.getInstance();
-        Date currentDate=cal.getTime();
-        return currentDate;
+        return cal.getTime();
     }
 
 

@@ -342,8 +342,7 @@ public class CommonServices {
 
         alertDialog = new Dialog(context);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A color value of 0 is fully transparent, so only the layout's own background shows.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alertDialog.setContentView(R.layout.country_code_dialog);
 

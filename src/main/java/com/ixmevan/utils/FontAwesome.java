@@ -15,8 +15,7 @@ public class FontAwesome {
     public static Typeface getTypeface(Context context) {
         // Loads fontawesome.ttf from the assets root and creates a new Typeface on every call.
         // Callers that draw often can keep the result instead of calling again.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(),
+        return Typeface.createFromAsset(context.getAssets(),
                 "fontawesome.ttf");
-        return (typeface);
     }
 }

@@ -34,7 +34,6 @@ public class KeyGen {
      */
     public static String hashGen(String key, String secret_key, String timeStamp, String authToken) {
         String stringToSign = key + secret_key + timeStamp;
-        "".equals(authToken);
 
         MessageDigest messageDigest = null;
         try {

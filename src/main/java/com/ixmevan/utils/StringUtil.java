@@ -133,9 +133,7 @@ public class StringUtil
 
     public static String gettingUserName(String user_Email)
     {
-        String uName = null;
-        uName = user_Email.substring(0, user_Email.lastIndexOf("@"));
-        return uName;
+        return user_Email.substring(0, user_Email.lastIndexOf("@"));
     }
 
     /**
@@ -238,8 +236,7 @@ public class StringUtil
     public static String randomGen()
     {
         // The value is written in base 36 (0-9, a-z), up to 13 characters.
-        String random = Long.toString(Math.abs(new Random().nextLong()), 36);
-        return random;
+        return Long.toString(Math.abs(new Random().nextLong()), 36);
 
     }
 
@@ -500,8 +497,7 @@ public class StringUtil
     {
         // This drops the first 5 characters and parses the rest as an int, losing leading zeros.
         // It reverses getStringId for a 5-character prefix.
-        String dispId = ("".equals(id) || id == null) ? "" : String.valueOf(Integer.parseInt(id.substring(5)));
-        return dispId;
+        return ("".equals(id) || id == null) ? "" : String.valueOf(Integer.parseInt(id.substring(5)));
     }
 
     public static String getStringId(String id, String prefixString)
@@ -556,8 +552,7 @@ public class StringUtil
     {
     	// The value is rounded first, then always shown with two decimals: 3.1f gives "3.10".
     	float tempnum = roundUpTo2Decimals(num);
-        String value = new DecimalFormat("0.00").format(tempnum);
-		return value;   
+		return new DecimalFormat("0.00").format(tempnum);
     }
     
     public static float roundUpTo2Decimals(float n) 
@@ -572,8 +567,7 @@ public class StringUtil
     	// The input must start with the fixed ISO-like pattern. Text after the seconds is ignored
     	// by parse. Both formats use the default time zone, so the time is not shifted.
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-    	Date tempDate = null;
-		tempDate = dateFormat.parse(dateStr);
+		Date tempDate = dateFormat.parse(dateStr);
 		SimpleDateFormat tempDateFormat = new SimpleDateFormat(pattern);
 		dateStr = tempDateFormat.format(tempDate);
 		return dateStr;      
@@ -614,8 +608,7 @@ public class StringUtil
     
     public static Typeface getFont(AssetManager assetManager)
     {
-    	Typeface font = Typeface.createFromAsset(assetManager,  "fonts/Futura Medium.ttf");
-    	return font;
+    	return Typeface.createFromAsset(assetManager,  "fonts/Futura Medium.ttf");
     }
     
     public static boolean isOnlyNumber(String str)

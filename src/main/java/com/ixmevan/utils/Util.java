@@ -11,11 +11,11 @@ import java.text.DecimalFormat;
 public class Util
 {
 	
-    public static String changeCharAtPosition(int position, char CharToize, String str) 
+    public static String changeCharAtPosition(int position, char newChar, String str) 
     {
         char[] chars = str.toCharArray();
         // position must be inside the string, or the array access throws.
-        chars[position] = CharToize;
+        chars[position] = newChar;
         return new String(chars);
     }
     
@@ -154,8 +154,7 @@ public class Util
 	{
 		try 
 		{
-			MessageDigest MD5 = null;
-			MD5 = MessageDigest.getInstance("MD5");
+			MessageDigest MD5 = MessageDigest.getInstance("MD5");
 			// getBytes uses the platform default charset.
 			byte[] digest = MD5.digest(input.getBytes());
 			StringBuffer hexString = new StringBuffer();
@@ -192,8 +191,7 @@ public class Util
     @SuppressWarnings("deprecation")
     private static StatFs getStatFs() {
         File path = Environment.getDataDirectory();
-        StatFs stat = new StatFs(path.getPath());
-        return stat;
+        return new StatFs(path.getPath());
     }
 
     private static String bytesToHuman(long size) {
