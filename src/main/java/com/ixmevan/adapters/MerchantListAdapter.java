@@ -61,7 +61,7 @@ public class MerchantListAdapter extends BaseAdapter {
 		String merchantName=  ((GiftCardDetail) merchantList.get(position)).getMerchantDetail().getName();
 		String merchantCountry=  ((GiftCardDetail) merchantList.get(position)).getMerchantDetail().getPhysicalAddress().getCountryName();
 		String merchantCity=  ((GiftCardDetail) merchantList.get(position)).getMerchantDetail().getPhysicalAddress().getCity();
-		String categoryUID = AppUtil.merchantCategoryCommaSeparated(((GiftCardDetail) merchantList.get(position)).getCategories());
+		String merchantCategory = AppUtil.merchantCategoryCommaSeparated(((GiftCardDetail) merchantList.get(position)).getCategories());
 		LayoutInflater inf = (LayoutInflater) con
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewHolder holder;
@@ -87,15 +87,15 @@ public class MerchantListAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams para;
 		// For example, a display 1080 px wide gives an info pane 648 px wide. The params are
 		// rebuilt on every bind.
-		int padding = ((Activity) con).getWindowManager().getDefaultDisplay().getWidth()*60/100;
-		para = new RelativeLayout.LayoutParams(padding, ViewGroup.LayoutParams.WRAP_CONTENT);
+		int infoPaneWidth = ((Activity) con).getWindowManager().getDefaultDisplay().getWidth()*60/100;
+		para = new RelativeLayout.LayoutParams(infoPaneWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		((RelativeLayout.LayoutParams) para).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		((RelativeLayout.LayoutParams) para).addRule(RelativeLayout.CENTER_VERTICAL);
 		holder.infoBack.setLayoutParams(para);
 
 		// Uppercased with the default locale, so the result follows the device language.
 		holder.merchantName.setText(merchantName.toUpperCase(Locale.getDefault()));
-		holder.merchantCategory.setText(categoryUID);
+		holder.merchantCategory.setText(merchantCategory);
 		holder.merchantCountry.setText(Util.toCamelCase(merchantCity)
 				+ ", " + merchantCountry);
 

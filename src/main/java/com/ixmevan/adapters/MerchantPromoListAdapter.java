@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmevan.details.DeliveryItemsDetail;
+import com.ixmevan.utils.AppUtil;
 import com.ixmevan.utils.CalendarHelper;
 import com.ixmevan.utils.ObjectUtil;
 import com.ixmevan.utils.StringUtil;
@@ -80,7 +81,7 @@ public class MerchantPromoListAdapter extends BaseAdapter {
 		);
 
 		//CHECK TYPE
-		if(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getPromotionalType() == 1000){
+		if(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getPromotionalType() == AppUtil.PROMO){
 
 			String upperRowText="";
 
@@ -103,7 +104,7 @@ public class MerchantPromoListAdapter extends BaseAdapter {
 			holder.freeOrMinAmount.setVisibility(View.GONE);
 
 
-		} else if(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getPromotionalType() == 2000){
+		} else if(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getPromotionalType() == AppUtil.OFFER){
 
 			// Both amounts must be numeric strings, or Float.parseFloat throws.
 			String originalAmount = StringUtil.getNumber(Float.parseFloat(((DeliveryItemsDetail) promoList.get(position)).getPromotionDetail().getAmount()));

@@ -63,7 +63,7 @@ public class MyWalletListAdapter extends BaseAdapter{
 		// The currency code goes through Html.fromHtml, so an HTML entity shows as its symbol. The
 		// amount string is parsed as a float, so a null or non-numeric amount throws before the
 		// text is set.
-		holder.amount.setText(Html.fromHtml(((com.ixmevan.details.v2.GiftItemDetailV2)myWalletList.get(position)).getMerchantDetail().getCurrencyHtmlCode())+StringUtil.getNumber(Float.valueOf((Float.parseFloat(((com.ixmevan.details.v2.GiftItemDetailV2)myWalletList.get(position)).getAmount())))));;
+		holder.amount.setText(Html.fromHtml(((com.ixmevan.details.v2.GiftItemDetailV2)myWalletList.get(position)).getMerchantDetail().getCurrencyHtmlCode())+StringUtil.getNumber(Float.parseFloat(((com.ixmevan.details.v2.GiftItemDetailV2)myWalletList.get(position)).getAmount())));
 
 		if(holder.image!=null)
 		{

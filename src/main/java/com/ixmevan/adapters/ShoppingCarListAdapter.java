@@ -19,6 +19,7 @@ import com.ixmevan.callbacks.TrueCallback;
 import com.ixmevan.delegate.ResellerDelegate;
 import com.ixmevan.details.GiftCardDetail;
 import com.ixmevan.details.TempOrderView;
+import com.ixmevan.types.ProductType;
 import com.ixmevan.reseller.PersonalizeGiftActivity;
 import com.ixmevan.reseller.ShopingCartActivity;
 import com.ixmevan.reseller.Webview;
@@ -108,8 +109,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				"recipientName");
 		String deliveryMethod = shoppingCartList.get(position).get(
 				"deliveryMethod");
-		// Holds the "deliveryDate" entry, which is shown in the delivery date field.
-		String deliveryAddress = shoppingCartList.get(position).get(
+		String deliveryDate = shoppingCartList.get(position).get(
 				"deliveryDate");
 		String designURL = shoppingCartList.get(position).get("designURL");
 		final String tempOrderUID = shoppingCartList.get(position).get("tempOrderUID");
@@ -122,7 +122,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 		final int offerType;
 		// offerType is read only for product type 300 and only when the value passes
 		// Util.isOnlyNumber. In every other case it is 0.
-		if(productType == 300 && (ObjectUtil.notNull(shoppingCartList.get(position).get("offerType")) && Util.isOnlyNumber(shoppingCartList.get(position).get("offerType")))){
+		if(productType == ProductType.OFFER && (ObjectUtil.notNull(shoppingCartList.get(position).get("offerType")) && Util.isOnlyNumber(shoppingCartList.get(position).get("offerType")))){
 			offerType = Integer.parseInt(shoppingCartList.get(position).get("offerType"));
 		}else{
 			offerType = 0;
@@ -145,7 +145,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				TempOrderView tempOrderView = new TempOrderView();
 				// Delete identifies type 300 by temp order UID and every other type by temp gift
 				// item UID.
-				if(productType == 300){
+				if(productType == ProductType.OFFER){
 					tempOrderView.setTempOrderUID(tempOrderUID);
 				}else{
 					tempOrderView.setTempGiftItemUID(tempGiftUID);
@@ -184,7 +184,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 					tempOrderView.setProductUID(productUID);
 					// Edit sends the temp order UID for types 300 and 2400, whereas delete does so
 					// only for 300.
-					if(productType == 300 || productType == 2400){
+					if(productType == ProductType.OFFER || productType == ProductType.DIGITAL_PRODUCT){
 						tempOrderView.setTempOrderUID(tempOrderUID);
 					}else{
 						tempOrderView.setTempGiftItemUID(tempGiftUID);
@@ -200,7 +200,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 		tvAmount.setText("AMOUNT: " + amount);
 		tvRecipientText.setText(recipientName);
 		tvRecipientEmail.setText(deliveryMethod);
-		tvDeliveryDate.setText(deliveryAddress);
+		tvDeliveryDate.setText(deliveryDate);
 
 		return row;
 
@@ -247,10 +247,10 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 		// Type 100 maps to purchase type 2, and type 300 to purchase type 4 plus its offerType.
 		// Any other type gets no "purchase_type" extra.
 		switch (tempOrderView.getProductType()) {
-		case 100:
+		case ProductType.GIFT:
 			bd.putInt("purchase_type", 2);
 			break;
-		case 300:
+		case ProductType.OFFER:
 			bd.putInt("purchase_type", 4);
 			bd.putInt("offerType", offerType);
 			break;

@@ -59,8 +59,8 @@ public class IActivity {
 	public static IActivity reminders = new IActivity("&#xf0f3;", "Reminders", "com.ixmevan.reseller.RemindersActivity",300);
 	public static IActivity myContacts = new IActivity("&#xf0c0;", "My Contacts", "com.ixmevan.reseller.ContactListActivity",300);
 	public static IActivity myFav = new IActivity("&#xf004;", "My Favorites", "com.ixmevan.reseller.MyFavoriteList",300);
-	public static IActivity giftHistoryReceived = new IActivity("&#xf105;", "Gifts Sent", "com.ixmevan.reseller.GiftHistorySentListActivity",300);
-	public static IActivity giftHistorySent = new IActivity("&#xf104;", "Gifts Received", "com.ixmevan.reseller.GiftHistoryReceivedListActivity",300);
+	public static IActivity giftHistorySent = new IActivity("&#xf105;", "Gifts Sent", "com.ixmevan.reseller.GiftHistorySentListActivity",300);
+	public static IActivity giftHistoryReceived = new IActivity("&#xf104;", "Gifts Received", "com.ixmevan.reseller.GiftHistoryReceivedListActivity",300);
 	public static IActivity map = new IActivity("&#xf0ac;", "Places Near Me", "com.ixmevan.reseller.MapActivity",300);
 
 	/**
@@ -68,7 +68,7 @@ public class IActivity {
 	 * earlier would fill it with nulls. Entries left out here are invisible to both lookups.
 	 */
 	public static IActivity[] activityArr = new IActivity[] { login, logout,home,shoppingCart, search, sendGift,
-								myWallet, promosOffer, myAccount, reminders,myContacts,myFav,giftHistoryReceived,giftHistorySent, map};
+								myWallet, promosOffer, myAccount, reminders,myContacts,myFav,giftHistorySent,giftHistoryReceived, map};
 	
 
 	public String getIconName() {
