@@ -346,8 +346,7 @@ public class AddAnEventActivity extends PermissionActivity {
 		if (hasReadContactPermission()) {
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
-			// Request code 4 must match the case handled in onActivityResult.
-			startActivityForResult(intent, 4);
+			startActivityForResult(intent, REQUEST_READ_CONTACTS);
 		} else {
 			requestReadContactPermission(new TrueCallback() {
 
@@ -356,7 +355,7 @@ public class AddAnEventActivity extends PermissionActivity {
 					if (flag) {
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								ContactsContract.Contacts.CONTENT_URI);
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, REQUEST_READ_CONTACTS);
 					}
 				}
 			});
@@ -383,7 +382,7 @@ public class AddAnEventActivity extends PermissionActivity {
 
 		switch (reqCode) {
 
-		case (4):
+		case REQUEST_READ_CONTACTS:
 			if (resultCode == RESULT_OK) {
 				Uri contactData = data.getData();
 				if (resultCode == RESULT_OK) {
@@ -576,8 +575,7 @@ public class AddAnEventActivity extends PermissionActivity {
 		} else {			
 			noImage.compress(Bitmap.CompressFormat.PNG, 50, stream);			
 		}
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	
 	/**

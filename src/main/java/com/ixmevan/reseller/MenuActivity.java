@@ -597,9 +597,7 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
         map.put("pageNumber", "1");
         map.put("wishlist", "true");
         map.put("favourite", "true");
-        // This local hides the field of the same name; it is handed back to the caller, which
-        // stores it.
-        AsyncTask previous = new RunApi(context).fireApiWithParams(ResellerDelegate.kSearchService, new GiftCardDetail(), map, new ApiCallback() {
+        return new RunApi(context).fireApiWithParams(ResellerDelegate.kSearchService, new GiftCardDetail(), map, new ApiCallback() {
             @Override
             public void onSuccess(final ArrayList<Detail> result) {
                 Log.d("ICS_LOG", result.size() + "");
@@ -639,7 +637,6 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
                 searchListView.setVisibility(View.GONE);
             }
         });
-        return previous;
     }
 
     private View searchFooter() {
@@ -736,9 +733,9 @@ public class MenuActivity extends IcubeActivity implements OnClickListener {
     void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View view1 = getCurrentFocus();
-        if (view1 != null) {
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusedView = getCurrentFocus();
+        if (focusedView != null) {
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

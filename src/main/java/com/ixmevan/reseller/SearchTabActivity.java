@@ -70,19 +70,15 @@ public class SearchTabActivity extends AddAnEventActivity{
 	//Resources
 	View loactionView;
 		
-	/**
-	 * goToView switches on the literals 1, 2 and 3, so these values must stay in step with its
-	 * cases.
-	 */
-	private static int LOCATION = 2;
-	private static int CONTACT = 1;
-	private static int REMINDER = 3;
+	private static final int LOCATION = 2;
+	private static final int CONTACT = 1;
+	private static final int REMINDER = 3;
 	
 	
 	private static int FROM_SEARCH_TAB = 2;
 	
 	//Footer Pagination 
-	View footerView1;
+	View reminderFooterView;
 	
 	//Load more
 		boolean isLoading;
@@ -171,7 +167,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 		
 		// Looked up through the activity. This works because the inflated view is already attached
 		// to mainLayout.
-		loactionView = (View) findViewById(R.id.location);
+		loactionView = findViewById(R.id.location);
 		
 		//Set footer
 		footerView = ((LayoutInflater) this
@@ -180,7 +176,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 		
 		// A second footer is needed because a view can have only one parent, so one footer cannot
 		// sit in both lists.
-		footerView1 = ((LayoutInflater) this
+		reminderFooterView = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.load_more_footer, null,
 				false);
 				
@@ -189,10 +185,10 @@ public class SearchTabActivity extends AddAnEventActivity{
 		lstContactList.addFooterView(footerView);
 		// Both footers stay hidden until a load-more request starts.
 		footerView.setVisibility(View.GONE);
-		footerView1.setVisibility(View.GONE);
+		reminderFooterView.setVisibility(View.GONE);
 				
 		lstContactList.setAdapter(contactAdapter);
-		lstReminderList.addFooterView(footerView1);
+		lstReminderList.addFooterView(reminderFooterView);
 		lstReminderList.setAdapter(reminderAdapter);
 		
 		
@@ -243,8 +239,8 @@ public class SearchTabActivity extends AddAnEventActivity{
 						&& !isLoading && isScrolled) {
 					isLoading = true;
 					
-					footerView1.setVisibility(View.VISIBLE);
-					lstReminderList.addFooterView(footerView1);
+					reminderFooterView.setVisibility(View.VISIBLE);
+					lstReminderList.addFooterView(reminderFooterView);
 					// load more items here
 					getRemindersList(false);
 				}
@@ -297,7 +293,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 			pageRequest.cancel(true);
 		}
 		switch (index) {
-		case 1:
+		case CONTACT:
 			//Setting contact list selected
 			setContactSelected();
 			//Set to 1
@@ -309,11 +305,11 @@ public class SearchTabActivity extends AddAnEventActivity{
 			contactAdapter.clearAll();
 			getContactList(true);
 			break;
-		case 2:
+		case LOCATION:
 			setLocationSelected();
 			getLocationList();
 			break;
-		case 3:
+		case REMINDER:
 			setReminderSelected();
 			isLoading = false;
 			isScrolled = false;
@@ -411,7 +407,7 @@ public class SearchTabActivity extends AddAnEventActivity{
 				super.notify(context, responseList);
 				//Removing footer
 				if (lstReminderList.getFooterViewsCount() > 0){
-					lstReminderList.removeFooterView(footerView1);
+					lstReminderList.removeFooterView(reminderFooterView);
 				}
 				
 			}
@@ -794,8 +790,8 @@ public class SearchTabActivity extends AddAnEventActivity{
 			public void onClick(View v) {
 				
 				if (selectedTab == CONTACT){
-					Intent addEviteIntent = new Intent(SearchTabActivity.this,AddContactActivity.class);
-					startActivity(addEviteIntent);
+					Intent addContactIntent = new Intent(SearchTabActivity.this,AddContactActivity.class);
+					startActivity(addContactIntent);
 				} else if (selectedTab == REMINDER){
 					addAnEventPopup();
 				}

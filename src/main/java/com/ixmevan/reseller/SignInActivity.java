@@ -225,7 +225,7 @@ public class SignInActivity extends SignActivity implements
                             public void onSuccess(
                                     ArrayList<Detail> dataList) {
                                 if (checkForResetLink(dataList)) {
-                                    ToDo((CustomerDetail) dataList.get(0));
+                                    startSession((CustomerDetail) dataList.get(0));
                                 } else {
                                     App_Manager appManager = new App_Manager(SignInActivity.this.context);
                                     appManager.setLoginStatus(true);
@@ -301,10 +301,10 @@ public class SignInActivity extends SignActivity implements
             linearLayout_confirmText.setVisibility(View.VISIBLE);
         }
 
-        Button check_img = (Button) forgetPassDialog
+        Button closeButton = (Button) forgetPassDialog
                 .findViewById(R.id.button_close);
 
-        check_img.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -406,10 +406,10 @@ public class SignInActivity extends SignActivity implements
     @Override
     public void fbRegistrationDone(CustomerDetail customerDetail) {
         // Facebook registration ends in the same session setup and redirect as a normal login.
-        ToDo(customerDetail);
+        startSession(customerDetail);
     }
 
-    private void ToDo(CustomerDetail customerDetail) {
+    private void startSession(CustomerDetail customerDetail) {
         // The geofence service starts before the session values are saved.
         startGeofenceService();
         App_Manager appManager = new App_Manager(context);

@@ -531,7 +531,7 @@ public class ContactsRemindersTest extends AppTest {
         assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        activity.onRequestPermissionsResult(4, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(PermissionActivity.REQUEST_READ_CONTACTS, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
         Uri grace = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
